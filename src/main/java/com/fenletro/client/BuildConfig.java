@@ -1,0 +1,5 @@
+package com.fenletro.client;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,62 @@
+package com.fenletro.client.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.fenletro.client.R;
+import com.fenletro.client.common.GlobleParams;
+import com.fenletro.client.domain.GameInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 推荐游戏页面adapter
+ * 
+ */
+public class RecommendGridAdapter extends MyBaseAdapter<GameInfo> {
+
+	public RecommendGridAdapter(Context context, List<GameInfo> mData) {
+		super(context, mData);
+	}
+
+	@Override
+	protected int getLayoutid() {
+		return R.layout.lewan_recommend_item;
+	}
+
+	@Override
+	protected void bindView(View v, GameInfo mData) {
+		ImageView image=ViewHolder.get(v, R.id.iv_img);
+		TextView gameName=ViewHolder.get(v, R.id.tv_name);
+		RatingBar retingbar=ViewHolder.get(v, R.id.ratingbar);
+		
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
+		// Square icon, a fifth of the screen width on each side. The cast needs a LinearLayout
+		// parent.
+		layoutParams.height=GlobleParams.windowWidthPx/5;
+		layoutParams.width=GlobleParams.windowWidthPx/5;
+		image.setLayoutParams(layoutParams);
+		
+		if(mData!=null){
+			gameName.setText(mData.game.name);
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.picture, image);
+		}
+		
+		// Scores are halved onto the star bar, so 7 shows as 3.5. Only a NumberFormatException
+		// keeps the 4.0 default.
+		float rating = 4.0f;
+		try {
+			rating = Float.parseFloat(mData.game.score)/2.0f;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+
+		retingbar.setRating(rating);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.fenletro.client.dialog;
+
+public interface ISimpleDialogCancelListener {
+
+	void onCancelled(int requestCode);
+
+}

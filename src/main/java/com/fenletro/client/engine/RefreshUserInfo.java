@@ -1,0 +1,60 @@
+package com.fenletro.client.engine;
+
+import com.fenletro.client.common.GlobleParams;
+
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 刷新用户信息
+ */
+public class RefreshUserInfo {
+	private RefreshUserInfo() {
+	}
+
+	public static void refresh() {
+
+		RequestParams params = new RequestParams("http://android.sdk.gameportal.example/json/AndroidClient/userCenter.html");
+		params.addQueryStringParameter("user.code", GlobleParams.getInstance().USER_CODE);
+		Random ra = new Random();
+		final int r = ra.nextInt(4543637);
+		params.addQueryStringParameter("r", r + "".trim());
+		x.http().get(params, new Callback.CommonCallback<String>() {
+			@Override
+			public void onCancelled(Callback.CancelledException arg0) {
+			}
+
+			@Override
+			public void onError(Throwable arg0, boolean arg1) {
+			}
+
+			@Override
+			public void onFinished() {
+			}
+
+			@Override
+			public void onSuccess(String result) {
+				LogUtil.i("----------用户信息刷新---------" + result);
+				try {
+					JSONObject JSON = new JSONObject(result);
+					boolean sucess = JSON.getBoolean("success");
+					if (sucess) {
+						JSONObject JSON2 = new JSONObject(JSON.getString("data"));
+						GlobleParams.getInstance().LEWANMONEY = Double.parseDouble(JSON2
+								.getString("userConins"));
+					}
+
+				} catch (JSONException e) {
+					LogUtil.e(e.getMessage(), e);
+				}
+
+			}
+		});
+	}
+}

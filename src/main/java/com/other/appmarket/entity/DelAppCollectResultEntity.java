@@ -1,0 +1,13 @@
+package com.other.appmarket.entity;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so field changes alter the default one.
+ */
+public class DelAppCollectResultEntity implements Serializable {
+	public int mCode;
+	public String mData;
+	// 返回错误信息
+	public String mMessage;
+}
