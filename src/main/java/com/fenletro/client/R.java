@@ -596,6 +596,8 @@ public final class R {
         public static final int loading = 2131099870;
         public static final int login_btn = 2131099771;
         public static final int lottery = 2131099781;
+        public static final int lottey_btn = 2131100044;
+        public static final int lottey_goback = 2131100045;
         public static final int lv_get = 2131100018;
         public static final int lw_game__name = 2131099856;
         public static final int lw_game_count = 2131099859;
@@ -715,6 +717,7 @@ public final class R {
         public static final int sdl__titleDivider = 2131099825;
         public static final int securityStatus = 2131099676;
         public static final int sendVerification = 2131099922;
+        public static final int share = 2131100043;
         public static final int size = 2131099674;
         public static final int speed_txt = 2131099840;
         public static final int sv = 2131099700;

@@ -34,6 +34,8 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
     private RelativeLayout  m_btn_claer;               // 清除缓存
     @ViewInject(R.id.btn_setting)
     private LinearLayout    m_btn_setting;             // 设置
+    @ViewInject(R.id.btn_feedback)
+    private LinearLayout    m_btn_feedback;            // 意见反馈
     @ViewInject(R.id.btn_about)
     private LinearLayout    m_btn_about;               // 关于我们
     @ViewInject(R.id.btn_download_manager)

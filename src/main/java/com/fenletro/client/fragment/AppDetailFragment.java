@@ -134,7 +134,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 				.displayer(new OrientationBitmapDisplayer())
 				.build();
 		imageUrls = new ArrayList<String>();
-		for (AppDetail.Av module : appDetail.av) {
+		for (AppDetail.Attachment module : appDetail.av) {
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(params);

@@ -1,0 +1,27 @@
+package com.other.appmarket.entity;
+
+import java.io.Serializable;
+
+/**
+ * 子分类
+ */
+public class ChildCategorysEntity implements Serializable {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

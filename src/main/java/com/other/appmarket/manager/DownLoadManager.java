@@ -1,0 +1,124 @@
+package com.other.appmarket.manager;
+
+import com.other.appmarket.AppMarketApplication;
+import com.other.appmarket.db.BaseDbAdapter;
+import com.other.appmarket.entity.AppInfoEntity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 下载安装包: 以下载地址为key, 进度和结果在主线程中回调给该地址注册的监听
+ */
+public class DownLoadManager {
+	private static DownLoadManager instance;
+	private final Map<String, MutiDownLoadListener> listeners = new HashMap<String, MutiDownLoadListener>();
+	private final Map<String, Callback.Cancelable> tasks = new HashMap<String, Callback.Cancelable>();
+
+	public interface MutiDownLoadListener {
+		void setDownAllSize(long totalBytes, int id);
+
+		void setDownloadedSize(float downloadedBytes, int id);
+
+		void success(String srcUrl, String savePath, int id);
+
+		void failed(String srcUrl, Exception e, int id);
+	}
+
+	public static synchronized DownLoadManager getInstance() {
+		if (instance == null) {
+			instance = new DownLoadManager();
+		}
+		return instance;
+	}
+
+	public void registerReceivedNotifyListener(String url, MutiDownLoadListener listener) {
+		listeners.put(url, listener);
+	}
+
+	public void unregisterReceivedNotifyListener(String url) {
+		listeners.remove(url);
+	}
+
+	public void cleanListener() {
+		listeners.clear();
+	}
+
+	/**
+	 * 下载到ApkManager的安装包目录, 文件名为包名.apk; 同一地址正在下载时不重复下载
+	 */
+	public void startDownload(final AppInfoEntity entity) {
+		final String url = entity.getmApkUrl();
+		if (url == null || tasks.containsKey(url)) {
+			return;
+		}
+		final BaseDbAdapter db = BaseDbAdapter.getInstance(AppMarketApplication.getInstance());
+		final int id = url.hashCode();
+		RequestParams params = new RequestParams(url);
+		params.setAutoResume(true);
+		params.setSaveFilePath(new File(ApkManager.getInstance().getApkPath(), entity.getPackageName() + ".apk").getPath());
+		tasks.put(url, x.http().get(params, new Callback.ProgressCallback<File>() {
+			@Override
+			public void onWaiting() {
+			}
+
+			@Override
+			public void onStarted() {
+				entity.setAppStatus(1);
+				db.updateDownloadAppInfo(entity.getId(), 1);
+			}
+
+			@Override
+			public void onLoading(long total, long current, boolean isDownloading) {
+				entity.setdownloadProgress(current);
+				db.updateDownloadProgressAppInfo(entity.getId(), current);
+				MutiDownLoadListener listener = listeners.get(url);
+				if (listener != null) {
+					listener.setDownAllSize(total, id);
+					listener.setDownloadedSize(current, id);
+				}
+			}
+
+			@Override
+			public void onSuccess(File file) {
+				entity.setAppStatus(4);
+				entity.setdownloadProgress(file.length());
+				db.updateDownloadAppInfo(entity.getId(), 4);
+				db.updateDownloadProgressAppInfo(entity.getId(), file.length());
+				MutiDownLoadListener listener = listeners.get(url);
+				if (listener != null) {
+					listener.success(url, file.getPath(), id);
+				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				MutiDownLoadListener listener = listeners.get(url);
+				if (listener != null) {
+					listener.failed(url, ex instanceof Exception ? (Exception) ex : new Exception(ex), id);
+				}
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+			}
+
+			@Override
+			public void onFinished() {
+				tasks.remove(url);
+			}
+		}));
+	}
+
+	public void stopDownload(String url) {
+		Callback.Cancelable task = tasks.remove(url);
+		if (task != null) {
+			task.cancel();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.prinoria.sdk.common.http;
+
+public class ErrorMsg {
+    public String errorMessage;
+}
