@@ -314,7 +314,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 		}else{
 			params.addQueryStringParameter("gameId", gameId);
 		}
-		final Type type = new Type() {};
+		final Type type = String.class;
 		x.http().get(params, new CommonCallback<String>() {
 
 			@Override
