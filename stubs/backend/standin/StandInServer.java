@@ -50,6 +50,7 @@ public class StandInServer {
     public StandInServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -596,7 +597,10 @@ public class StandInServer {
         out.close();
     }
 
-    /** Generated APK bytes, as many as the game's packetSize says (or the update's size); honours Range. */
+    /**
+     * Generated APK bytes, as many as the game's packetSize says (or apkSize); honours Range. Sent in
+     * 16 KB chunks, apkChunkDelay ms apart when the data sets it.
+     */
     private void apk(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
         JsonObject game = find("games", "id", name);
@@ -614,8 +618,17 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(range != null ? 206 : 200, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
+        int pace = data.has("apkChunkDelay") ? data.get("apkChunkDelay").getAsInt() : 0;
+        try {
+            for (int i = 0; i < body.length; i += 16384) {
+                out.write(body, i, Math.min(16384, body.length - i));
+                out.flush();
+                Thread.sleep(pace);
+            }
+            out.close();
+        } catch (InterruptedException | IOException e) {
+            ex.close();
+        }
     }
 
     /** A 64x64 PNG of one solid colour picked from the seed. */

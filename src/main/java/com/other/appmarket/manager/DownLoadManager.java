@@ -52,67 +52,88 @@ public class DownLoadManager {
 	/**
 	 * 下载到ApkManager的安装包目录, 文件名为包名.apk; 同一地址正在下载时不重复下载
 	 */
-	public void startDownload(final AppInfoEntity entity) {
-		final String url = entity.getmApkUrl();
+	public void startDownload(AppInfoEntity entity) {
+		String url = entity.getmApkUrl();
 		if (url == null || tasks.containsKey(url)) {
 			return;
 		}
-		final BaseDbAdapter db = BaseDbAdapter.getInstance(AppMarketApplication.getInstance());
-		final int id = url.hashCode();
+		BaseDbAdapter db = BaseDbAdapter.getInstance(AppMarketApplication.getInstance());
 		RequestParams params = new RequestParams(url);
 		params.setAutoResume(true);
 		params.setSaveFilePath(new File(ApkManager.getInstance().getApkPath(), entity.getPackageName() + ".apk").getPath());
-		tasks.put(url, x.http().get(params, new Callback.ProgressCallback<File>() {
-			@Override
-			public void onWaiting() {
-			}
+		Task task = new Task(entity, url, db);
+		task.cancelable = x.http().get(params, task);
+		tasks.put(url, task.cancelable);
+	}
 
-			@Override
-			public void onStarted() {
-				entity.setAppStatus(1);
-				db.updateDownloadAppInfo(entity.getId(), 1);
-			}
+	private class Task implements Callback.ProgressCallback<File> {
+		private final AppInfoEntity entity;
+		private final String url;
+		private final BaseDbAdapter db;
+		private final int id;
+		private Callback.Cancelable cancelable;
 
-			@Override
-			public void onLoading(long total, long current, boolean isDownloading) {
-				entity.setdownloadProgress(current);
-				db.updateDownloadProgressAppInfo(entity.getId(), current);
-				MutiDownLoadListener listener = listeners.get(url);
-				if (listener != null) {
-					listener.setDownAllSize(total, id);
-					listener.setDownloadedSize(current, id);
-				}
-			}
+		Task(AppInfoEntity entity, String url, BaseDbAdapter db) {
+			this.entity = entity;
+			this.url = url;
+			this.db = db;
+			id = url.hashCode();
+		}
 
-			@Override
-			public void onSuccess(File file) {
-				entity.setAppStatus(4);
-				entity.setdownloadProgress(file.length());
-				db.updateDownloadAppInfo(entity.getId(), 4);
-				db.updateDownloadProgressAppInfo(entity.getId(), file.length());
-				MutiDownLoadListener listener = listeners.get(url);
-				if (listener != null) {
-					listener.success(url, file.getPath(), id);
-				}
-			}
+		@Override
+		public void onWaiting() {
+		}
 
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				MutiDownLoadListener listener = listeners.get(url);
-				if (listener != null) {
-					listener.failed(url, ex instanceof Exception ? (Exception) ex : new Exception(ex), id);
-				}
-			}
+		@Override
+		public void onStarted() {
+			entity.setAppStatus(1);
+			db.updateDownloadAppInfo(entity.getId(), 1);
+		}
 
-			@Override
-			public void onCancelled(CancelledException cex) {
+		@Override
+		public void onLoading(long total, long current, boolean isDownloading) {
+			entity.setdownloadProgress(current);
+			db.updateDownloadProgressAppInfo(entity.getId(), current);
+			MutiDownLoadListener listener = listeners.get(url);
+			if (listener != null) {
+				listener.setDownAllSize(total, id);
+				listener.setDownloadedSize(current, id);
 			}
+		}
 
-			@Override
-			public void onFinished() {
+		@Override
+		public void onSuccess(File file) {
+			entity.setAppStatus(4);
+			entity.setdownloadProgress(file.length());
+			db.updateDownloadAppInfo(entity.getId(), 4);
+			db.updateDownloadProgressAppInfo(entity.getId(), file.length());
+			MutiDownLoadListener listener = listeners.get(url);
+			if (listener != null) {
+				listener.success(url, file.getPath(), id);
+			}
+		}
+
+		@Override
+		public void onError(Throwable ex, boolean isOnCallback) {
+			MutiDownLoadListener listener = listeners.get(url);
+			if (listener != null) {
+				listener.failed(url, ex instanceof Exception ? (Exception) ex : new Exception(ex), id);
+			}
+		}
+
+		@Override
+		public void onCancelled(CancelledException cex) {
+		}
+
+		/**
+		 * 暂停后重新开始的下载用同一个地址, 这里只移除自己
+		 */
+		@Override
+		public void onFinished() {
+			if (tasks.get(url) == cancelable) {
 				tasks.remove(url);
 			}
-		}));
+		}
 	}
 
 	public void stopDownload(String url) {
