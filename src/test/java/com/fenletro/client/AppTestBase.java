@@ -29,6 +29,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** xUtils ignores an @Event tap that comes within 300 ms of the one before. */
+    public static void waitOutQuickTap() throws Exception {
+        long at = System.currentTimeMillis() + 350;
+        waitFor(() -> System.currentTimeMillis() > at);
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(10, condition);

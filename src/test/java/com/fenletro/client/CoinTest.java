@@ -72,12 +72,6 @@ public class CoinTest extends AppTestBase {
         assertEquals(before + 5, coins("player01"), 0);
     }
 
-    /** xUtils ignores an @Event tap that comes within 300 ms of the one before. */
-    private static void waitOutQuickTap() throws Exception {
-        long at = System.currentTimeMillis() + 350;
-        waitFor(() -> System.currentTimeMillis() > at);
-    }
-
     private static LotteryActivity openLottery() throws Exception {
         LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
         TextView cell = lottery.findViewById(R.id.act_luckytrain_txt09);
