@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.fenletro.client.fragment.HomeFragment;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +32,19 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Robolectric never pauses a test's activities, so the home page's banner ticker would run on
+     * into the next test; clear its flag as HomeFragment.onPause does, and let it finish.
+     */
+    @After
+    public void stopHomeTicker() throws Exception {
+        Field flag = HomeFragment.class.getDeclaredField("flag");
+        flag.setAccessible(true);
+        flag.set(null, false);
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** xUtils ignores an @Event tap that comes within 300 ms of the one before. */
