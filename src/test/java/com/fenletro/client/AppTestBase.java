@@ -47,6 +47,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes the stand-in offer an app update newer than the installed version 1. */
+    public static void offerUpdate() {
+        com.google.gson.JsonObject update = new com.google.gson.JsonObject();
+        update.addProperty("version", 2);
+        update.addProperty("msg", "新版本上线");
+        update.addProperty("url", "http://update.example/apk/client.apk");
+        server.data.add("update", update);
+    }
+
     /** xUtils ignores an @Event tap that comes within 300 ms of the one before. */
     public static void waitOutQuickTap() throws Exception {
         long at = System.currentTimeMillis() + 350;

@@ -139,11 +139,7 @@ public class DownloadTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstOpen", false).commit();
-        JsonObject update = new JsonObject();
-        update.addProperty("version", 2);
-        update.addProperty("msg", "新版本上线");
-        update.addProperty("url", "http://update.example/apk/client.apk");
-        server.data.add("update", update);
+        offerUpdate();
         try {
             SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
             waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("custom-tag") != null);

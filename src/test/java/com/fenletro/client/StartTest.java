@@ -32,6 +32,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstOpenGoesThroughTheGuideToTheMainScreen() throws Exception {
+        waitFor(() -> server.requests.toString().contains("clientInstall.html {clientinstall.channelId=1001}"));
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent guideIntent = nextStarted(splash);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
@@ -61,11 +62,7 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
-        JsonObject update = new JsonObject();
-        update.addProperty("version", 2);
-        update.addProperty("msg", "新版本上线");
-        update.addProperty("url", "http://update.example/apk/client.apk");
-        server.data.add("update", update);
+        offerUpdate();
         try {
             SplashActivity later = Robolectric.setupActivity(SplashActivity.class);
             waitFor(() -> later.getSupportFragmentManager().findFragmentByTag("custom-tag") != null);

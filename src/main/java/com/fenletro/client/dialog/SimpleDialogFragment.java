@@ -35,30 +35,30 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 		Bundle args = getArguments();
 		builder.setTitle(args.getCharSequence(ARG_TITLE)).setMessage(args.getCharSequence(ARG_MESSAGE));
 		if (args.getCharSequence(ARG_POSITIVE) != null) {
-			builder.setPositiveButton(args.getCharSequence(ARG_POSITIVE), new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ISimpleDialogListener listener = getDialogListener();
-					if (listener != null) {
-						listener.onPositiveButtonClicked(mRequestCode);
-					}
-					dismiss();
-				}
-			});
+			builder.setPositiveButton(args.getCharSequence(ARG_POSITIVE), buttonListener(true));
 		}
 		if (args.getCharSequence(ARG_NEGATIVE) != null) {
-			builder.setNegativeButton(args.getCharSequence(ARG_NEGATIVE), new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ISimpleDialogListener listener = getDialogListener();
-					if (listener != null) {
-						listener.onNegativeButtonClicked(mRequestCode);
-					}
-					dismiss();
-				}
-			});
+			builder.setNegativeButton(args.getCharSequence(ARG_NEGATIVE), buttonListener(false));
 		}
 		return builder;
+	}
+
+	/**
+	 * 把按钮结果和请求码交给监听, 然后关闭对话框
+	 */
+	private View.OnClickListener buttonListener(final boolean positive) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ISimpleDialogListener listener = getDialogListener();
+				if (listener != null && positive) {
+					listener.onPositiveButtonClicked(mRequestCode);
+				} else if (listener != null) {
+					listener.onNegativeButtonClicked(mRequestCode);
+				}
+				dismiss();
+			}
+		};
 	}
 
 	/**
