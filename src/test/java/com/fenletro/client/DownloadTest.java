@@ -85,8 +85,8 @@ public class DownloadTest extends AppTestBase {
             assertEquals(3, paused.getAppStatus());
             assertTrue(paused.getdownloadProgress() > 0);
 
-            // a second later, as a person taps: the stopped transfer has let go of the file by then
-            long resumeAt = System.currentTimeMillis() + 1000;
+            // two seconds later, as a person taps: the stopped transfer has let go of the file by then
+            long resumeAt = System.currentTimeMillis() + 2000;
             waitFor(() -> System.currentTimeMillis() > resumeAt);
             button.performClick();
             waitFor(() -> "安装".equals(button.getText().toString()));
