@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +117,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadManagerListsDownloadingFirstFollowsInstallsAndDeletesAnEntry() throws Exception {
         BaseDbAdapter db = BaseDbAdapter.getInstance(RuntimeEnvironment.getApplication());
         new File(ApkManager.getInstance().getApkPath()).mkdirs();
@@ -126,12 +133,36 @@ public class DownloadTest extends AppTestBase {
 
         new InstallReceiver().onReceive(manager, new Intent("android.intent.action.PACKAGE_ADDED", Uri.parse("package:com.done.game")));
         assertEquals(6, ((AppInfoEntity) list.getAdapter().getItem(1)).getAppStatus());
+        waitFor(() -> "打开".equals(((TextView) list.getChildAt(1).findViewById(R.id.downLoadtxt)).getText().toString()));
+        ResolveInfo game = new ResolveInfo();
+        game.activityInfo = new ActivityInfo();
+        game.activityInfo.packageName = "com.done.game";
+        game.activityInfo.name = "com.done.game.Main";
+        shadowOf(manager.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.done.game"), game);
+        list.getChildAt(1).findViewById(R.id.down_layout).performClick();
+        assertEquals("com.done.game.Main", shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 
         list.getChildAt(0).findViewById(R.id.delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(null, db.getDownloadAppInfo("202"));
         assertEquals("com.done.game", ((AppInfoEntity) list.getAdapter().getItem(0)).getPackageName());
+
+        // after the last delete, nothing of the deleted row is left on screen
+        Rect row = new Rect();
+        list.getChildAt(0).getGlobalVisibleRect(row);
+        list.getChildAt(0).findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
+        waitFor(() -> manager.findViewById(R.id.empty_layout).isShown());
+        View screen = manager.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        for (int y = row.top; y < row.bottom; y++) {
+            for (int x = row.left; x < row.right; x++) {
+                assertEquals(shot.getPixel(row.left, row.top), shot.getPixel(x, y));
+            }
+        }
     }
 
     @Test

@@ -5,10 +5,13 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.fenletro.client.R;
 import com.other.appmarket.db.BaseDbAdapter;
 import com.other.appmarket.entity.AppInfoEntity;
 import com.other.appmarket.itemview.DownloadingApkItemView;
+import com.other.appmarket.manager.ApkManager;
 import com.other.appmarket.manager.DownLoadManager;
 
 import java.util.ArrayList;
@@ -68,6 +71,15 @@ public class TabDownLoadApkAdpter extends BaseAdapter {
 		}
 		if (entity.getAppStatus() == 4) {
 			view.success(entity.getmApkUrl(), null, 0);
+		} else if (entity.getAppStatus() == 6) {
+			final String packageName = entity.getPackageName();
+			((TextView) view.findViewById(R.id.downLoadtxt)).setText(R.string.openapp);
+			view.findViewById(R.id.down_layout).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ApkManager.getInstance().startApk(context, packageName);
+				}
+			});
 		}
 		return view;
 	}
