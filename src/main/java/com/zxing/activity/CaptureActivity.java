@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Patterns;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.fenletro.client.R;
@@ -95,7 +95,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 		decoded = true;
 		String text = result.getText();
-		if (Patterns.WEB_URL.matcher(text).matches()) {
+		if (URLUtil.isNetworkUrl(text)) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
 		} else {
 			Toast.makeText(this, text, Toast.LENGTH_LONG).show();

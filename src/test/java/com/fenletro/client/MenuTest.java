@@ -138,6 +138,11 @@ public class MenuTest extends AppTestBase {
         scan("乐玩游戏邀请码 8848");
         assertEquals("乐玩游戏邀请码 8848", ShadowToast.getTextOfLatestToast());
 
+        // an address without a scheme is not started: no activity would take it
+        CaptureActivity bare = scan("www.gamehub.example/gift");
+        assertEquals(null, shadowOf(bare).getNextStartedActivity());
+        assertEquals("www.gamehub.example/gift", ShadowToast.getTextOfLatestToast());
+
         CaptureActivity cancel = Robolectric.setupActivity(CaptureActivity.class);
         cancel.findViewById(R.id.btn_cancel_scan).performClick();
         assertTrue(cancel.isFinishing());
