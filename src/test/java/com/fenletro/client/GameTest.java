@@ -1,6 +1,7 @@
 package com.fenletro.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,28 @@ public class GameTest extends AppTestBase {
             waitFor(() -> cached.getCount() == 8);
         } finally {
             server = new StandInServer().start();
+        }
+    }
+
+    @Test
+    public void homePageWithoutBannerPicturesOrAScoreStaysUp() throws Exception {
+        com.google.gson.JsonElement games = server.data.get("games").deepCopy();
+        try {
+            for (com.google.gson.JsonElement game : server.data.getAsJsonArray("games")) {
+                game.getAsJsonObject().getAsJsonArray("sort").remove(new com.google.gson.JsonPrimitive("client_index_top"));
+                game.getAsJsonObject().getAsJsonObject("game").remove("score");
+            }
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            GridView grid = main.findViewById(R.id.lewan_hot_game);
+            ViewPager pager = main.findViewById(R.id.viewpager);
+            waitFor(() -> grid.getCount() == 8 && grid.getChildCount() > 0 && pager.getAdapter() != null);
+            assertEquals(0, ((LinearLayout) main.findViewById(R.id.ll_index)).getChildCount());
+            assertNotEquals("服务器繁忙,请稍后重试...", ShadowToast.getTextOfLatestToast());
+            pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pager.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            server.data.add("games", games);
         }
     }
 
@@ -145,10 +168,13 @@ public class GameTest extends AppTestBase {
         Intent intent = started(main);
         assertEquals("天天爱消除", ((AppInfoEntity) intent.getSerializableExtra("AppInfoEntity")).getName());
 
-        HotGameDetailActivity detail = Robolectric.buildActivity(HotGameDetailActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<HotGameDetailActivity> controller =
+                Robolectric.buildActivity(HotGameDetailActivity.class, intent).setup();
+        HotGameDetailActivity detail = controller.get();
         TextView description = detail.findViewById(R.id.tv_description);
         waitFor(() -> description != null && description.getText().length() > 0);
         assertEquals("天天爱消除: 热门手机游戏", description.getText().toString());
+
         LinearLayout images = detail.findViewById(R.id.images);
         assertEquals(3, images.getChildCount());
         images.getChildAt(2).performClick();
@@ -157,5 +183,12 @@ public class GameTest extends AppTestBase {
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(3, pager.getStringArrayListExtra(ConstantValue.Extra.IMAGES).size());
+
+        // Recreated, as on rotation, the detail asks for the same game again.
+        HotGameDetailActivity recreated = controller.recreate().get();
+        waitFor(() -> recreated.findViewById(R.id.tv_description) != null
+                && ((TextView) recreated.findViewById(R.id.tv_description)).getText().length() > 0);
+        String id = "id=" + ((AppInfoEntity) intent.getSerializableExtra("AppInfoEntity")).getId() + ",";
+        waitFor(() -> server.requests.stream().filter(r -> r.contains("m=j") && r.contains(id)).count() == 2);
     }
 }

@@ -66,6 +66,7 @@ public class MenuTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0B", cache.getText().toString());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 
         main.findViewById(R.id.rl_middle).findViewById(R.id.btn_lottery).performClick();
         assertEquals("登录后才可以抽奖", ShadowToast.getTextOfLatestToast());

@@ -47,11 +47,13 @@ public class RecommendGridAdapter extends MyBaseAdapter<GameInfo> {
 			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.picture, image);
 		}
 		
-		// Scores are halved onto the star bar, so 7 shows as 3.5. Only a NumberFormatException
+		// Scores are halved onto the star bar, so 7 shows as 3.5. A missing or unreadable score
 		// keeps the 4.0 default.
 		float rating = 4.0f;
 		try {
-			rating = Float.parseFloat(mData.game.score)/2.0f;
+			if (mData != null && mData.game.score != null) {
+				rating = Float.parseFloat(mData.game.score)/2.0f;
+			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -72,6 +72,8 @@ public class UserLoginEngine {
 					} else {
 						showToast("请求网络失败,请检查您的网络连接是否正常");
 					}
+				} else {
+					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
 			}
 

@@ -1,5 +1,6 @@
 package com.fenletro.client.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,9 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 		} else if (v == m_btn_claer) {
 			ShowDialog();
 		}
-		ts.commit();
+		if (!ts.isEmpty()) { // the items that open an activity or a dialog leave it empty
+			ts.commit();
+		}
 		if (getActivity() != null) {
 			getActivity().getSupportFragmentManager().executePendingTransactions();
 		}
@@ -206,15 +209,16 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 			
 			@Override
 			public void run() {
-				if (getActivity() == null) {
+				final Activity activity = getActivity(); // the fragment may be detached meanwhile
+				if (activity == null) {
 					return;
 				}
 				String phoneSdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-				String phoneMemInfo = GetMemoryInfoUtils.getPhoneMemoryInfo(getActivity());
-				String sdMemInfo = GetMemoryInfoUtils.getPhoneMemInfo(getActivity(), phoneSdPath, true);
+				String phoneMemInfo = GetMemoryInfoUtils.getPhoneMemoryInfo(activity);
+				String sdMemInfo = GetMemoryInfoUtils.getPhoneMemInfo(activity, phoneSdPath, true);
 				final String memInfos[] = GetMemoryInfoUtils.splitMemInfo(phoneMemInfo);
 				final String sdInfos[] = GetMemoryInfoUtils.splitMemInfo(sdMemInfo);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						m_memoryValue.setText(memInfos[0]);

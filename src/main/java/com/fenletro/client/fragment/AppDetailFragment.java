@@ -47,6 +47,9 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 	public static AppDetailFragment newInstance(String id) {
 		AppDetailFragment fragment = new AppDetailFragment();
 		fragment.id = id;
+		Bundle args = new Bundle(); // kept, unlike the field, when the system recreates the fragment
+		args.putString("id", id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -68,6 +71,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void loadData() {
+		id = getArguments().getString("id");
 		RequestParams params = new RequestParams(appDetailUrl);
 		params.addQueryStringParameter("id", id);
 		x.http().get(params, new Callback.CommonCallback<String>() {
@@ -84,6 +88,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙,请稍后重试...");
 				}
 			}
 

@@ -35,6 +35,9 @@ public class AppRelatedFragment extends BaseFragment {
 	public static AppRelatedFragment newInstance(String id) {
 		AppRelatedFragment fragment = new AppRelatedFragment();
 		fragment.id = id;
+		Bundle args = new Bundle(); // kept, unlike the field, when the system recreates the fragment
+		args.putString("id", id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -50,6 +53,7 @@ public class AppRelatedFragment extends BaseFragment {
 	}
 
 	private void loadData() {
+		id = getArguments().getString("id");
 		RequestParams params = new RequestParams(appRelevanceUrl);
 		params.addQueryStringParameter("id", id);
 		x.http().get(params, new Callback.CommonCallback<String>() {

@@ -66,6 +66,7 @@ public abstract class BaseFragment extends Fragment {
 				this.isWriteCache=isWriteCache;
 				break;
 			case 1:
+				this.isWriteCache=isWriteCache;
 				break;
 			}
 		}
@@ -109,6 +110,8 @@ public abstract class BaseFragment extends Fragment {
 				}else{
 					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
+			} else {
+				showToast("请求网络失败,请检查您的网络连接是否正常");
 			}
 			loadCacheData(FileUtils.getData(getActivity(), params.getUri()));
 			LogUtil.e("错误信息 : "+(httpEx!=null ? httpEx.getCode() : "")+ex.getMessage());

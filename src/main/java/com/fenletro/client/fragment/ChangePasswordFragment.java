@@ -128,13 +128,13 @@ public class ChangePasswordFragment extends BaseFragment implements
 				JSONObject JSON;
 				try {
 					JSON = new JSONObject(result);
-					change.setEnabled(true);
-					change.setBackgroundResource(R.drawable.slt_btn_blue);
-					sendVerification.setEnabled(false);
-					sendVerification
-							.setBackgroundResource(R.drawable.slt_btn_gray);
-					codetime();
 					if (JSON.getBoolean("success")) {
+						change.setEnabled(true);
+						change.setBackgroundResource(R.drawable.slt_btn_blue);
+						sendVerification.setEnabled(false);
+						sendVerification
+								.setBackgroundResource(R.drawable.slt_btn_gray);
+						codetime();
 						showToast("我们已向您的手机发送短信验证码,请注意查收");
 					} else {
 						showToast(JSON.getString("msg"));

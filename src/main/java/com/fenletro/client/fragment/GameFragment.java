@@ -207,7 +207,7 @@ public class GameFragment extends BaseFragment {
 					entity.setVersionName("1.0");
 					mData.add(entity);
 				}
-				new DataThread(mData).start();
+				new DataThread(new ArrayList<AppInfoEntity>(mData)).start();
 				if (isLoad) {
 					listView.onLoadMoreComplete();
 				}
@@ -255,6 +255,8 @@ public class GameFragment extends BaseFragment {
 	}
 
 	public class CheckDownloadStatusThread extends Thread {
+		// A copy taken on the main thread, as mData grows there.
+		private final ArrayList<AppInfoEntity> mData = new ArrayList<AppInfoEntity>(GameFragment.this.mData);
 
 		@Override
 		public void run() {

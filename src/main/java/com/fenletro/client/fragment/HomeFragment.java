@@ -141,6 +141,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		m_viewpager.setOnSingleTouchListener(new MyViewPager.OnSingleTouchListener() { // 监听viewpage的点击
 					@Override
 					public void onSingleTouch(View v) {
+						if (home_pics.size() == 0) {
+							return; // no banner picture yet
+						}
 						int currenItem = m_viewpager.getCurrentItem();
 						// The pager position is virtual, so the remainder by the picture count
 						// gives the real entry.
@@ -430,6 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		ArrayList<String> images = new ArrayList<String>();
 		// Old dots are removed so there is exactly one dot per picture.
 		m_ll_index.removeAllViews();
+		beforePosition = 0;
 
 		for (int i = 0; i < home_pics.size(); i++) {
 			// packIcon is used as a path under the site host.
@@ -450,9 +454,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		m_viewpager.setAdapter(new ImagePagerAdapter(images));
 		m_viewpager.setOnPageChangeListener(new MyOnPageChangeListener()); // 设置监听事件
 
-		// The new adapter starts on item 0, so the first dot is lit.
-		m_ll_index.getChildAt(beforePosition).setEnabled(false);
-		m_ll_index.getChildAt(0).setEnabled(true); // 第一个位置设为选中
+		// The new adapter starts on item 0, so the first dot is lit, if there is one.
+		if (m_ll_index.getChildCount() > 0) {
+			m_ll_index.getChildAt(beforePosition).setEnabled(false);
+			m_ll_index.getChildAt(0).setEnabled(true); // 第一个位置设为选中
+		}
 	}
 
 	@Override
@@ -500,8 +506,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			// A huge count gives endless swiping. Positions are folded back with a modulo.
-			return Integer.MAX_VALUE; // 设置成最大，实现循环滑动
+			// A huge count gives endless swiping, positions folded back with a modulo; no picture, no page.
+			return images.size() == 0 ? 0 : Integer.MAX_VALUE; // 设置成最大，实现循环滑动
 		}
 
 		@Override

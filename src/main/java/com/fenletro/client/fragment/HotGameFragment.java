@@ -57,6 +57,9 @@ public class HotGameFragment extends BaseFragment {
 				return;
 			switch (msg.what) {
 			case SHOW_DATA_LIST:
+				if (msg.obj != null) {
+					mData.addAll((ArrayList<AppInfoEntity>) msg.obj);
+				}
 				mAdapter.setData(mData);
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -194,8 +197,8 @@ public class HotGameFragment extends BaseFragment {
 							list20.add(entity);
 						}
 
-						// Download status checks and the append to mData run on DataThread. The
-						// adapter is refreshed through mHandler.
+						// Download status checks run on DataThread; mHandler appends the batch to
+						// mData and refreshes the adapter.
 						new DataThread(list20).start();
 						if (isLoad)
 							listView.onLoadMoreComplete();
@@ -229,8 +232,8 @@ public class HotGameFragment extends BaseFragment {
 	}
 
 	/**
-	 * Checks download status for a fetched batch off the main thread, then appends it to mData and
-	 * posts SHOW_DATA_LIST.
+	 * Checks download status for a fetched batch off the main thread, then posts it with
+	 * SHOW_DATA_LIST for the main thread to append to mData.
 	 */
 	public class DataThread extends Thread {
 		ArrayList<AppInfoEntity> entityList;
@@ -246,7 +249,6 @@ public class HotGameFragment extends BaseFragment {
 			if (entityList != null) {
 				ApkManager.getInstance().checkDownloadStatus(entityList);
 				msg.what = SHOW_DATA_LIST;
-				mData.addAll(entityList);
 			}
 
 			msg.obj = entityList;
@@ -262,6 +264,9 @@ public class HotGameFragment extends BaseFragment {
 	}
 
 	public class CheckDownloadStatusThread extends Thread {
+		// A copy taken on the main thread, as mData grows there.
+		private final ArrayList<AppInfoEntity> mData = new ArrayList<AppInfoEntity>(HotGameFragment.this.mData);
+
 		@Override
 		public void run() {
 			// An empty list sends no refresh.

@@ -155,7 +155,7 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 											queryInfo.gameName = jsonInfo.getString(0);
 											queryInfo.code = jsonInfo.getString(1);
 											queryInfo.date = jsonInfo.getString(2);
-											queryInfo.amount = Integer.parseInt(jsonInfo.getString(3)) / 100 + "".trim();
+											queryInfo.amount = java.math.BigDecimal.valueOf(Integer.parseInt(jsonInfo.getString(3)), 2).stripTrailingZeros().toPlainString();
 											rcinfos.add(queryInfo);
 										}
 									}
@@ -179,6 +179,8 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 										}
 									}
 								} else {
+									rgadapter.notifyDataSetChanged();
+									rcadapter.notifyDataSetChanged();
 									m_rg_header.setVisibility(View.GONE);
 									m_rc_header.setVisibility(View.GONE);
 									m_default.setVisibility(View.VISIBLE);

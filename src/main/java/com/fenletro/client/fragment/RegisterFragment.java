@@ -136,6 +136,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					}
 
 				}
+				showToast("网络连接失败,请检查您的网络是否正常连接");
 			}
 
 			@Override
