@@ -1,6 +1,7 @@
 package com.fenletro.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,22 @@ public class CoinTest extends AppTestBase {
         TextView cell = lottery.findViewById(R.id.act_luckytrain_txt09);
         waitFor(() -> cell.getText().length() > 0);
         return lottery;
+    }
+
+    @Test
+    public void aTapBeforeThePrizesLoadLeavesTheDrawFree() throws Exception {
+        com.google.gson.JsonElement prizes = server.data.remove("prizes");
+        try {
+            server.data.add("prizes", new com.google.gson.JsonArray());
+            LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
+            waitFor(() -> server.requests.toString().contains("drawlist.html"));
+            lottery.findViewById(R.id.lottey_btn).performClick();
+            waitOutQuickTap();
+            lottery.findViewById(R.id.lottey_btn).performClick();
+            assertNotEquals("正在抽奖中,请不要频繁点击", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.data.add("prizes", prizes);
+        }
     }
 
     @Test

@@ -130,6 +130,21 @@ public class GameTest extends AppTestBase {
         } finally {
             server.data.add("games", games);
         }
+
+        GameDetailActivity unknown = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent(intent).putExtra("gameId", "999")).setup().get();
+        waitFor(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.findViewById(R.id.share).performClick();
+        assertEquals(null, shadowOf(unknown).getNextStartedActivity());
+
+        server.stop();
+        try {
+            GameDetailActivity offline = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+            waitFor(() -> ((TextView) offline.findViewById(R.id.tv_version)).getText().length() > 0);
+            assertEquals("版本:1.1.0", ((TextView) offline.findViewById(R.id.tv_version)).getText().toString());
+        } finally {
+            server = new StandInServer().start();
+        }
     }
 
     @Test

@@ -37,7 +37,8 @@ public class StartTest extends AppTestBase {
         Intent guideIntent = nextStarted(splash);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup()
+                .pause().stop().restart().start().resume().get(); // home, then back to the guide
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);

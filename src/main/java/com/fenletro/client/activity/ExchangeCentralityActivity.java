@@ -160,6 +160,7 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 					exChangeListAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					exChangeListAdapter.notifyDataSetChanged(); // for the items added before the error
 				}
 			}
 		});
@@ -303,6 +304,7 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				showToast("请求网络失败,请检查您的网络连接是否正常");
 			}
 			@Override
 			public void onFinished() {

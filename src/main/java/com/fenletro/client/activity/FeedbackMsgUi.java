@@ -61,6 +61,7 @@ public class FeedbackMsgUi extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				showToast("请求网络失败,请检查您的网络连接是否正常");
 			}
 
 			@Override

@@ -114,6 +114,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 	protected void onDestroy() {
 		super.onDestroy();
 		gameDetail = null;
+		DownLoadManager.getInstance().unregisterReceivedNotifyListener(mApkUrl, this);
 	}
 
 	protected void initProgressBar() {
@@ -367,15 +368,17 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 						showToast("网络连接失败,请检查您的网络是否正常连接");
 					}
 					org.xutils.common.util.LogUtil.e("错误信息 : " + httpEx.getCode() + httpEx.getMessage());
-					try {
-						UriRequest request = UriRequestFactory.getUriRequest(params, type);
-						String cache = FileUtils.getData(getApplicationContext(), request.getRequestUri());
-						if (!TextUtils.isEmpty(cache)) {
-							handlerData(cache);
-						}
-					} catch (Throwable e) {
-						e.printStackTrace();
+				} else {
+					showToast("网络连接失败,请检查您的网络是否正常连接");
+				}
+				try {
+					UriRequest request = UriRequestFactory.getUriRequest(params, type);
+					String cache = FileUtils.getData(getApplicationContext(), request.getRequestUri());
+					if (!TextUtils.isEmpty(cache)) {
+						handlerData(cache);
 					}
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 			}
 			
@@ -406,6 +409,9 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 	
 	@Event(R.id.share)
 	private void share(View view){
+		if (gameDetail == null) {
+			return; // the details have not loaded
+		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -461,9 +467,13 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 	}
 
 	public class DataThread extends Thread {
+		// Taken on the main thread, as onDestroy clears the field.
+		private final GameDetail gameDetail = GameDetailActivity.this.gameDetail;
+
 		@Override
 		public void run() {
-			mAppInfoEntity = new AppInfoEntity();
+			// Built apart and handed to the main thread whole.
+			final AppInfoEntity mAppInfoEntity = new AppInfoEntity();
 			mAppInfoEntity.setDownLoadCount(String.valueOf(gameDetail.game.downAmount));
 			mAppInfoEntity.setmApkUrl(gameDetail.url);
 			mAppInfoEntity.setScore(gameDetail.game.score);
@@ -483,6 +493,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 
 				@Override
 				public void run() {
+					GameDetailActivity.this.mAppInfoEntity = mAppInfoEntity;
 					initProgressBar();
 				}
 			});

@@ -153,6 +153,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						showToast("请求网络失败,请检查您的网络连接是否正常");
 					}
+				} else {
+					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
 
 			}
@@ -207,6 +209,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					if (position != 0) {
 						getServers(giftDetail.giftTypeList[position - 1].id);
 						typeId = giftDetail.giftTypeList[position - 1].id;
+					} else {
+						typeId = "";
 					}
 				} else {
 					if (position != 0) {
@@ -253,6 +257,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						showToast("请求网络失败,请检查您的网络连接是否正常");
 					}
+				} else {
+					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
 
 			}
@@ -297,6 +303,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					initDetailSpinner(giftServerSpinner, servers, 2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙,请稍后重试");
 				}
 
 			}
@@ -334,6 +341,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						showToast("请求网络失败,请检查您的网络连接是否正常");
 					}
+				} else {
+					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
 
 			}

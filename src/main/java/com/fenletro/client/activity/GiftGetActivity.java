@@ -117,6 +117,8 @@ public class GiftGetActivity extends BaseActivity {
 					} else {
 						showToast("请求网络失败,请检查您的网络连接是否正常");
 					}
+				} else {
+					showToast("请求网络失败,请检查您的网络连接是否正常");
 				}
 
 			}
@@ -145,6 +147,7 @@ public class GiftGetActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					LogUtil.e(e.getMessage(),e);
+					showToast("服务器繁忙,请稍后重试");
 				}
 
 			}
@@ -192,7 +195,7 @@ public class GiftGetActivity extends BaseActivity {
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			closeProgressDialog();
-			
+			showToast("请求网络失败,请检查您的网络连接是否正常");
 		}
 
 		@Override

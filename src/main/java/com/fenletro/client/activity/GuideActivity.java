@@ -153,8 +153,8 @@ public class GuideActivity extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		imageViews.clear();
 	}
 

@@ -99,6 +99,12 @@ public class HotGameDetailActivity extends BaseActivity implements
 		initProgressBar();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DownLoadManager.getInstance().unregisterReceivedNotifyListener(mApkUrl, this);
+	}
+
 	/**
 	 * 下载进度条
 	 */

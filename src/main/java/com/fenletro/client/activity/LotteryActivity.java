@@ -377,8 +377,8 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 	private void dd(View view){
 		if (!(isLotteryDrawing || buffer)) {
 			switchCount=0;
-			isLotteryDrawing = true;
 			if (prizeInfos.size() > 0) {
+				isLotteryDrawing = true;
 				getLotteryResult();// 抽奖
 			} 
 		} else {

@@ -45,6 +45,13 @@ public class DownLoadManager {
 		listeners.remove(url);
 	}
 
+	/** Removes the listener only while it is still the one registered for the URL. */
+	public void unregisterReceivedNotifyListener(String url, MutiDownLoadListener listener) {
+		if (url != null && listeners.get(url) == listener) {
+			listeners.remove(url);
+		}
+	}
+
 	public void cleanListener() {
 		listeners.clear();
 	}
