@@ -67,10 +67,24 @@ public class CoinTest extends AppTestBase {
             }
             return false;
         });
+        // Cells asked for again or out of order keep their own day; a blank cell reused from a day shows none.
+        android.widget.ListAdapter days = grid.getAdapter();
+        int first = 0;
+        while (first < days.getCount() && !"1".equals(dayOf(days.getView(first, null, grid)))) {
+            first++;
+        }
+        assertEquals("6", dayOf(days.getView(first + 5, null, grid)));
+        assertEquals("6", dayOf(days.getView(first + 5, null, grid)));
+        int blank = first > 0 ? first - 1 : days.getCount() - 1;
+        assertEquals("", dayOf(days.getView(blank, days.getView(first, null, grid), grid)));
 
         loggedIn.findViewById(R.id.linear_checkin).performClick();
         AccountTest.waitForToast("今天已经签到过了");
         assertEquals(before + 5, coins("player01"), 0);
+    }
+
+    private static String dayOf(android.view.View cell) {
+        return ((TextView) cell.findViewById(R.id.tvtext)).getText().toString();
     }
 
     private static LotteryActivity openLottery() throws Exception {

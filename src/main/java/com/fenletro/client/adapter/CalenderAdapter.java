@@ -97,6 +97,9 @@ public class CalenderAdapter extends BaseAdapter {
 		}
 		
 		// 跳过上个月占用的格子，依次填入本月日期
+		// The cell's day comes from its position, as the grid may ask for cells more than once or
+		// out of order.
+		day = position - lastMonthShowDays + 1;
 		if (lastMonthShowDays <= position
 				&& day <= daysOfCurrentMonth) {
 			holder.tvtext.setText(day + "");
@@ -112,8 +115,12 @@ public class CalenderAdapter extends BaseAdapter {
 			}else{
 				convertView.setBackgroundResource(R.drawable.calender_item_select);
 			}
+		} else { // a blank cell, maybe reused from a day's cell
+			holder.tvtext.setText("");
+			holder.tvtext.setBackgroundResource(0);
+			convertView.setBackgroundResource(0);
 		}
-		// Resets the counter after the last cell so the next pass starts again at day 1.
+		// Resets the counter after the last cell.
 		if(getCount()==position+1){
 			day=1;
 		}

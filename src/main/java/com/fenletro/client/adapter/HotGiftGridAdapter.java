@@ -44,8 +44,8 @@ public class HotGiftGridAdapter extends MyBaseAdapter<GameInfo> {
 		
 		if(mData!=null){
 			tv_itemName.setText(mData.game.name);
-			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.giftIcon, iv_itemImg, options);
 			iv_itemImg.setImageResource(R.drawable.img_default_04);
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.giftIcon, iv_itemImg, options);
 		}
 	}
 	
