@@ -93,7 +93,12 @@ public class AppMarketApplication extends Application {
 			File file = Environment.getExternalStorageDirectory();
 			if (file != null) {
 				Properties properties = new Properties();
-				properties.load(new FileInputStream(new File(file, "config.bin")));
+				FileInputStream in = new FileInputStream(new File(file, "config.bin"));
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 				String isSelf = properties.getProperty("isSelf");
 				if ("true".equals(isSelf)) {
 					// 存放标签的TreeSet 这里是存放的原始标签

@@ -101,4 +101,9 @@ public class AppInfo extends EntityBase {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * super.hashCode() + versionCode) + (pkgName != null ? pkgName.hashCode() : 0);
+    }
 }

@@ -57,4 +57,9 @@ public abstract class EntityBase {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (_id ^ (_id >>> 32));
+    }
+
 }

@@ -71,9 +71,11 @@ public class DatabaseHelper {
                     }
                     output.flush();
                 } catch (Throwable ex) {
-                    // Failures are only logged. The database is still opened below from whatever
-                    // is at dbFile, which may be a partial copy or nothing.
+                    // Failures are logged and a partial copy is removed, so the database below
+                    // starts empty and a later launch copies again.
                     LogUtil.e(ex.getMessage(), ex);
+                    IOUtil.closeQuietly(output);
+                    dbFile.delete();
                 } finally {
                     IOUtil.closeQuietly(inputStream);
                     IOUtil.closeQuietly(output);

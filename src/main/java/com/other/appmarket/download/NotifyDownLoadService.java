@@ -43,14 +43,15 @@ public class NotifyDownLoadService {
 	 * @param name 文件保存的路径 等同于:downNotifyTask的filePath;
 	 * */
 	public void stopNotifyDownload(Context context,String url,String name){
-		// The backend is chosen by SDK level here, not by the recorded sets, and neither set is
-		// updated.
-		if(Build.VERSION.SDK_INT>=9){
+		// The backend is the one the recorded sets name, and the key leaves its set.
+		if(hVersionSet.contains(getUniqueKey(url, name))){
 			DownLoadServiceForV9 serviceForV9 = new DownLoadServiceForV9();
 			serviceForV9.stopDownLoad(context, url, name);
+			hVersionSet.remove(getUniqueKey(url, name));
 		}
 		else{
 			DownloadService.getInstance().stopDownload(getUniqueKey(url, name));
+			lVersionSet.remove(getUniqueKey(url, name));
 		}
 	}
 	

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PacketManagerImp { 
 	
-	private static PacketManagerImp manager;
+	private static volatile PacketManagerImp manager;
 	private Context context;
 	
 	private PacketManagerImp(Context context){

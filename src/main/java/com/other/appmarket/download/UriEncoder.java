@@ -24,8 +24,8 @@ public class UriEncoder {
 		resource.getPath();
 		
 		StringBuffer buffer = new StringBuffer();
-		// Rebuilt from scheme, authority and path only. The query and fragment are appended below.
-		buffer.append(resource.getScheme()).append("://").append(resource.getAuthority()).append(resource.getPath());
+		// Rebuilt from scheme, authority and the path as encoded. The query and fragment are appended below.
+		buffer.append(resource.getScheme()).append("://").append(resource.getAuthority()).append(resource.getEncodedPath());
 		int index = 0;
 		// Names arrive once each, in first-seen order. getQueryParameter yields the first value,
 		// so "?a=1&a=2" is rebuilt as "?a=1".

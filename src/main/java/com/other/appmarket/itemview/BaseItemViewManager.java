@@ -85,14 +85,18 @@ public class BaseItemViewManager implements TaskEntity.OnResultListener,DownLoad
 		
 		if(itemBean!=null){
 			AppDownloadInfoEntity downloadEnity=(AppDownloadInfoEntity) task.outObject;
-			mApkUrl=downloadEnity.mApkUrl;
+			mApkUrl=downloadEnity!=null ? downloadEnity.mApkUrl : null;
 			itemBean.setmApkUrl(mApkUrl);
 			//将下载次数加1
 			String test = JsonFactory.getAppDownloadUrlParam(itemBean.getPackageId());
 			String jhPostParams=task.jhPostParams;
 			if (!TextUtils.isEmpty(mApkUrl)&&jhPostParams!=null&&jhPostParams.equals(test)) {
 				try {
-					itemBean.setDownLoadCount(String.valueOf(Integer.valueOf(itemBean.getDownLoadCount())+1));
+					try {
+						itemBean.setDownLoadCount(String.valueOf(Integer.valueOf(itemBean.getDownLoadCount())+1));
+					} catch (NumberFormatException e) {
+						// a count that is not a number stays as it is, and the download goes on
+					}
 					BaseDbAdapter.getInstance(mContext).saveDownloadAppInfo(itemBean);
 					// 校验下载地址格式
 					new URL(mApkUrl);

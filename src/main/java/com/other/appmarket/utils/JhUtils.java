@@ -98,10 +98,13 @@ public class JhUtils {
 		if (TextUtils.isEmpty(value)) {
 			time = 0;
 		} else {
-			Pattern regex = Pattern.compile(JSON_DATE_TO_MILLISECONDS);	// 编译用来匹配json返回的时间字符串的正则表达式
+			// "/Date(...)/", as the gettime helpers read it, matches as well as "/date(...)/".
+			Pattern regex = Pattern.compile(JSON_DATE_TO_MILLISECONDS, Pattern.CASE_INSENSITIVE);	// 编译用来匹配json返回的时间字符串的正则表达式
 			Matcher matcher = regex.matcher(value);
-			// group() reads this call's match state, so matches() must run first.
-			matcher.matches();
+			// group() reads this call's match state, so matches() must run first; no match, no time.
+			if (!matcher.matches()) {
+				return 0;
+			}
 			// 获取时间字符串中的时区部分，如+0800
 			String tzone = matcher.group(3);
 			String result = matcher.replaceAll("$2");
