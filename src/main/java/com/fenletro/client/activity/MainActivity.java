@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			m_menu02text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_02_checked, 0, 0);
 			m_menu02text.setTextColor(0xFF19C3E5);
 			if (gameFragment == null) {
-				gameFragment = GameFragment.newInstance(1);
+				gameFragment = GameFragment.newInstance(GameFragment.NET_GAME);
 				ft.add(R.id.rl_middle, gameFragment);
 			} else {
 				ft.show(gameFragment);
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			m_menu03text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_03_checked, 0, 0);
 			m_menu03text.setTextColor(0xFF19C3E5);
 			if (singleGameFragment == null) {
-				singleGameFragment = GameFragment.newInstance(2);
+				singleGameFragment = GameFragment.newInstance(GameFragment.SINGLE_GAME);
 				ft.add(R.id.rl_middle, singleGameFragment);
 			} else {
 				ft.show(singleGameFragment);

@@ -109,11 +109,11 @@ public class PersonalCentralityActivity extends BaseActivity implements View.OnC
 				return;
 			}
 			Intent intent = new Intent(PersonalCentralityActivity.this, UserActivity.class);
-			intent.putExtra("UserActivity:Type", 1);
+			intent.putExtra(UserActivity.TYPE, UserActivity.FRAGMENT_LOGIN);
 			startActivity(intent);
 		} else if (v == m_register) {
 			Intent intent = new Intent(PersonalCentralityActivity.this, UserActivity.class);
-			intent.putExtra("UserActivity:Type", 2);
+			intent.putExtra(UserActivity.TYPE, UserActivity.FRAGMENT_REGISTER);
 			startActivity(intent);
 		} else if (v == m_exchange_centrality) {// 兑换中心
 			startActivity(new Intent(PersonalCentralityActivity.this, ExchangeCentralityActivity.class));
@@ -135,7 +135,7 @@ public class PersonalCentralityActivity extends BaseActivity implements View.OnC
 						return;
 					}
 					Intent intent = new Intent(PersonalCentralityActivity.this, UserActivity.class);
-					intent.putExtra("UserActivity:Type", 4);
+					intent.putExtra(UserActivity.TYPE, UserActivity.FRAGMENT_CHANGE_PWD);
 					startActivity(intent);
 				} else if (v == m_tv_logout) {// 退出
 					logoutUser();

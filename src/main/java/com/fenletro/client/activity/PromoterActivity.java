@@ -1,5 +1,6 @@
 package com.fenletro.client.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -121,7 +122,7 @@ public class PromoterActivity extends BaseActivity {
 	 */
 	public void closeInput(){
 		try {
-			InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+			InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 			e.printStackTrace();

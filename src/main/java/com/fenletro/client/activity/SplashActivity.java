@@ -18,6 +18,7 @@ import com.fenletro.client.dialog.ISimpleDialogListener;
 import com.fenletro.client.dialog.SimpleDialogFragment;
 import com.fenletro.client.utils.FileUtils;
 import com.other.appmarket.manager.ApkManager;
+import com.other.appmarket.utils.Utility;
 
 import java.io.File;
 import java.util.Arrays;
@@ -191,7 +192,7 @@ public class SplashActivity extends BaseActivity implements ISimpleDialogListene
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), Utility.MIME_TYPE_APK);
         startActivityForResult(intent, 0);
     }
 
