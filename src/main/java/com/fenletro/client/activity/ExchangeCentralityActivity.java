@@ -52,20 +52,20 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 	
 	
 	
-	private LinearLayout dialog_ll_1;
-	private LinearLayout dialog_ll_2;
-	private LinearLayout dialog_ll_3;
+	private LinearLayout dialog_ll_phone;
+	private LinearLayout dialog_ll_address;
+	private LinearLayout dialog_ll_name;
 	
-	private EditText et_1;
-	private EditText et_2;
-	private EditText et_3;
+	private EditText et_phone;
+	private EditText et_address;
+	private EditText et_name;
 	
 	private TextView tv_get;
-	private TextView tv_concer;
+	private TextView tv_cancel;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lewan_exchange_centrality);
 		list=new ArrayList<ExchangeInfo>();
 		init();
@@ -124,7 +124,7 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 
@@ -191,11 +191,11 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (GlobleParams.getInstance().ISLOGIN) {
 			return;
 		}
-		if (arg0 == ll_not_login||arg0==loginBtn||arg0==m_rl_avatar) {
+		if (v == ll_not_login||v==loginBtn||v==m_rl_avatar) {
 			Intent intent = new Intent(this, UserActivity.class);
 			startActivity(intent);
 			startAnimation();
@@ -241,31 +241,31 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 		initDialog(contentView);
 		switch (type) {
 		case 1:
-			dialog_ll_1.setVisibility(View.VISIBLE);
-			dialog_ll_2.setVisibility(View.VISIBLE);
-			dialog_ll_3.setVisibility(View.VISIBLE);
+			dialog_ll_phone.setVisibility(View.VISIBLE);
+			dialog_ll_address.setVisibility(View.VISIBLE);
+			dialog_ll_name.setVisibility(View.VISIBLE);
 		break;
 		case 2:
-			dialog_ll_2.setVisibility(View.GONE);
-			dialog_ll_3.setVisibility(View.GONE);
+			dialog_ll_address.setVisibility(View.GONE);
+			dialog_ll_name.setVisibility(View.GONE);
 			break;
 
 		default:
 			break;
 		}
-		tv_concer.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
 		tv_get.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(type==1){
-					String phoneNum=et_1.getText().toString();
-					String mailingAddress=et_2.getText().toString();
-					String personName=et_3.getText().toString();
+					String phoneNum=et_phone.getText().toString();
+					String mailingAddress=et_address.getText().toString();
+					String personName=et_name.getText().toString();
 					if(TextUtils.isEmpty(phoneNum)||TextUtils.isEmpty(mailingAddress)||TextUtils.isEmpty(personName)){
 						showToast("信息未填写完整,请检查后重试");
 						return;
@@ -273,7 +273,7 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 						goExchange(phoneNum,mailingAddress,personName,id);
 					}
 				}else if (type==2) {
-					String phoneNum=et_1.getText().toString();
+					String phoneNum=et_phone.getText().toString();
 					if(TextUtils.isEmpty(phoneNum)){
 						showToast("信息未填写完整,请检查后重试");
 						return;
@@ -300,10 +300,10 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 		requestParams.addBodyParameter("clientexchage.exchageQq", "");
 		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				showToast("请求网络失败,请检查您的网络连接是否正常");
 			}
 			@Override
@@ -322,16 +322,16 @@ public class ExchangeCentralityActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initDialog(View contentView) {
-		dialog_ll_1=(LinearLayout) contentView.findViewById(R.id.ll_1);
-		dialog_ll_2=(LinearLayout) contentView.findViewById(R.id.ll_2);
-		dialog_ll_3=(LinearLayout) contentView.findViewById(R.id.ll_3);
+		dialog_ll_phone=(LinearLayout) contentView.findViewById(R.id.ll_1);
+		dialog_ll_address=(LinearLayout) contentView.findViewById(R.id.ll_2);
+		dialog_ll_name=(LinearLayout) contentView.findViewById(R.id.ll_3);
 		
-		et_1=(EditText)contentView.findViewById(R.id.et_1);
-		et_2=(EditText)contentView.findViewById(R.id.et_2);
-		et_3=(EditText)contentView.findViewById(R.id.et_3);
+		et_phone=(EditText)contentView.findViewById(R.id.et_1);
+		et_address=(EditText)contentView.findViewById(R.id.et_2);
+		et_name=(EditText)contentView.findViewById(R.id.et_3);
 		
 		tv_get=(TextView) contentView.findViewById(R.id.v_get);
-		tv_concer=(TextView) contentView.findViewById(R.id.concer);
+		tv_cancel=(TextView) contentView.findViewById(R.id.concer);
 		
 	}
 	

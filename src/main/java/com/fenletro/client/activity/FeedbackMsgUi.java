@@ -56,11 +56,11 @@ public class FeedbackMsgUi extends BaseActivity implements View.OnClickListener{
 		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				showToast("请求网络失败,请检查您的网络连接是否正常");
 			}
 

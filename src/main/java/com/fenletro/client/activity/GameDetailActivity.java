@@ -212,7 +212,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 			mMyProgressBar.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ApkManager.getInstance().installApk(GameDetailActivity.this,
 							mAppInfoEntity.getPackageName() + ".apk");
 				}
@@ -357,7 +357,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 			}
 			
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				m_progress.setVisibility(View.GONE);
 				m_sv.setVisibility(View.VISIBLE);
 				if (ex instanceof HttpException) { // 网络错误
@@ -383,7 +383,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 			}
 			
 			@Override
-			public void onCancelled(CancelledException arg0) {}
+			public void onCancelled(CancelledException cex) {}
 		});
 	}
 	private void initAppInfoEntity(){
@@ -521,7 +521,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 		mMyProgressBar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ApkManager.getInstance().installApk(GameDetailActivity.this,
 						mAppInfoEntity.getPackageName() + ".apk");
 			}

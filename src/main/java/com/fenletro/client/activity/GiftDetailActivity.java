@@ -47,7 +47,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	private Spinner giftTypeSpinner;
 	private Spinner giftServerSpinner;
 	private Button back;// 返回按钮
-	private Button giftSummit;
+	private Button giftSubmit;
 	private ArrayList<String> serversId;
 	private GiftDetail giftDetail;
 
@@ -61,7 +61,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		giftTypeSpinner = (Spinner) findViewById(R.id.lewan_giftdetail_type_spinner);
 		giftServerSpinner = (Spinner) findViewById(R.id.lewan_giftdetail_server_spinner);
 		back = (Button) findViewById(R.id.lewan_giftdetail_back_btn);
-		giftSummit = (Button) findViewById(R.id.lewan_giftdetail_btn);
+		giftSubmit = (Button) findViewById(R.id.lewan_giftdetail_btn);
 		cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		init();
 	}
@@ -73,14 +73,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 		// 设置标题
 		giftDetailTitle.setText(giftName + "免费礼品卡");
-		ArrayList<String> temp1 = new ArrayList<String>();
-		ArrayList<String> temp2 = new ArrayList<String>();
-		temp1.add("请选择礼包类型");
-		temp2.add("请选择区服信息");
+		ArrayList<String> defaultTypes = new ArrayList<String>();
+		ArrayList<String> defaultServers = new ArrayList<String>();
+		defaultTypes.add("请选择礼包类型");
+		defaultServers.add("请选择区服信息");
 		// 加载默认礼包类型
-		initDetailSpinner(giftTypeSpinner, temp1, 1);
+		initDetailSpinner(giftTypeSpinner, defaultTypes, 1);
 		// 加载默认服务器
-		initDetailSpinner(giftServerSpinner, temp2, 2);
+		initDetailSpinner(giftServerSpinner, defaultServers, 2);
 
 		if (!TextUtils.isEmpty(giftName)) {
 			HistoryUtils.saveUserHistory(this, giftName);
@@ -96,7 +96,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	private void setListener() {
 		back.setOnClickListener(this);
 		goback.setOnClickListener(this);
-		giftSummit.setOnClickListener(this);
+		giftSubmit.setOnClickListener(this);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if (v == back || v == goback) {
 			finish();
-		} else if (v == giftSummit) {
+		} else if (v == giftSubmit) {
 			// 点击领取礼包 首先检查是否有选择礼包类型/区服
 			if (TextUtils.isEmpty(typeId)) {
 				showToast("请选择礼包类型");
@@ -187,7 +187,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 	// 封装Spinner代码
 	@SuppressLint("NewApi")
-	public void initDetailSpinner(Spinner spnner, ArrayList<String> list,
+	public void initDetailSpinner(Spinner spinner, ArrayList<String> list,
 			final int type) {
 		int resultId = R.layout.lewan_spinner_item;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, resultId,
@@ -197,8 +197,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			adapter.setDropDownViewResource(R.layout.drop_down_item);
 		}
-		spnner.setAdapter(adapter);
-		spnner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setAdapter(adapter);
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

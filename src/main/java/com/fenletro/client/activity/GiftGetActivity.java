@@ -207,13 +207,13 @@ public class GiftGetActivity extends BaseActivity {
 		public void onSuccess(String result) {
 			closeProgressDialog();
 			try {
-				pullReuslt(result);
+				pullResult(result);
 			} catch (Exception e) {
 				showToast("服务器繁忙,请稍后重试");
 			}
 		}
 		
-		public void pullReuslt(String result) throws Exception{
+		public void pullResult(String result) throws Exception{
 			JSONObject JSON = new JSONObject(result);
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					GiftGetActivity.this);

@@ -127,7 +127,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			m_btn_download.setText(getString(R.string.download));
 			m_btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!ConnectionUtil
 							.isConnected(getApplicationContext())) {
 						showToast("网络未连接");
@@ -154,7 +154,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			m_btn_download.setClickable(false);
 			m_btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!ConnectionUtil.isConnected(getApplicationContext())) {
 						showToast("网络未连接");
 					} else {
@@ -186,7 +186,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			m_btn_download.setText(getString(R.string.restart));
 			m_btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mAppInfoEntity.setAppStatus(2);
 					BaseDbAdapter.getInstance(getApplicationContext())
 							.updateDownloadAppInfo(mAppInfoEntity.getId(),
@@ -211,7 +211,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			m_btn_download.setText(getString(R.string.updateapp));
 			m_btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!ConnectionUtil.isConnected(getApplicationContext())) {
 						showToast("网络未连接");
 					} else {
@@ -235,7 +235,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			m_btn_download.setText(getString(R.string.openapp));
 			m_btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ApkManager.getInstance().startApk(
 							HotGameDetailActivity.this,
 							mAppInfoEntity.getPackageName());
@@ -400,7 +400,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 		mAppInfoEntity.setAppStatus(4);
 		m_btn_download.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 安装
 				ApkManager.getInstance().installApk(HotGameDetailActivity.this,
 						mAppInfoEntity.getPackageName() + ".apk");

@@ -232,7 +232,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 		x.http().get(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				
 			}
 
@@ -276,12 +276,12 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 		x.http().get(entity, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				closeProgressDialog();
 				if (ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
@@ -374,7 +374,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 	 * @param view
 	 */
 	@Event(R.id.lottey_btn)
-	private void dd(View view){
+	private void onLotteryClick(View view){
 		if (!(isLotteryDrawing || buffer)) {
 			switchCount=0;
 			if (prizeInfos.size() > 0) {
@@ -396,7 +396,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 		x.http().post(requestParams,new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
@@ -430,7 +430,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 					if (JSON.getBoolean("success")) {
 						String data = JSON.getString("data");
 						if (!TextUtils.isEmpty(data)) {
-							LotteryDraw();
+							lotteryDraw();
 							RefreshUserInfo.refresh();
 							for (int i = 0; i < prizeInfos.size(); i++) {
 								if (prizeInfos.get(i).id.equals(data)) {
@@ -455,7 +455,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 	/**
 	 * 抽奖，到最终的结果
 	 */
-	public void LotteryDraw() {
+	public void lotteryDraw() {
 		isLotteryDrawing = true;
 		buffer = true;
 		new Thread() {

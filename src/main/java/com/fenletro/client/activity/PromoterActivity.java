@@ -23,12 +23,12 @@ public class PromoterActivity extends BaseActivity {
 	public static final String TYPE="PromoterActivity:Type";
 	public static final int FRAGMENT_REGISTER_PROMOTER=1;//推广注册
 	public static final int FRAGMENT_PROMOTER=2;//推广
-	public static final int FROMOTER_LOADING=3;//查询推广者信息
+	public static final int FRAGMENT_PROMOTER_LOADING=3;//查询推广者信息
 	public static final int FRAGMENT_PROMOTER_INFO=4;//推广者信息
 	public static final int FRAGMENT_PROMOTER_QUERY=5;//推广盈利查询
 	public static final int FRAGMENT_PROMOTER_RANKING=6;//推广排行
 	private ImageView goback;
-	private TextView title_lable;
+	private TextView title_label;
 	
 	private Registerpromoter registerpromoter;
 	private Promoter promoter;
@@ -43,7 +43,7 @@ public class PromoterActivity extends BaseActivity {
 		setContentView(R.layout.activity_promoter);
 		
 		goback = (ImageView) findViewById(R.id.lewan_title_goback);
-		title_lable = (TextView) findViewById(R.id.lewan_title_content);
+		title_label = (TextView) findViewById(R.id.lewan_title_content);
 		int type = getIntent().getIntExtra(PromoterActivity.TYPE, PromoterActivity.FRAGMENT_REGISTER_PROMOTER);
 		switchFragment(type);
 		goback.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class PromoterActivity extends BaseActivity {
 	}
 
 	public void setTitle(String title) {
-		title_lable.setText(title);
+		title_label.setText(title);
 	}
 
 	// 切换fragment
@@ -73,7 +73,7 @@ public class PromoterActivity extends BaseActivity {
 				promoter = new Promoter();
 			replaceFragment(currentFragment, promoter);
 			break;
-		case FROMOTER_LOADING:
+		case FRAGMENT_PROMOTER_LOADING:
 			if (promoterloading == null)
 				promoterloading = new PromoterLoading();
 			replaceFragment(currentFragment, promoterloading);

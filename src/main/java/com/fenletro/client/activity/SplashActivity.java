@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity implements ISimpleDialogListene
     private SharedPreferences sp;
     private String           apkurl;
     private TextView         tv_updateinfo;
-    private CharSequence     descriprion;
+    private CharSequence     description;
 
     /**
      * The text view is looked up here because the download callbacks write into it, and they only
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity implements ISimpleDialogListene
 
         tv_updateinfo = (TextView) findViewById(R.id.tv_updateinfo);
 
-        SimpleDialogFragment.createBuilder(this, getSupportFragmentManager()).setTitle("升级提示").setMessage(descriprion)
+        SimpleDialogFragment.createBuilder(this, getSupportFragmentManager()).setTitle("升级提示").setMessage(description)
                 .setPositiveButtonText("立即升级").setNegativeButtonText("下次再说").setRequestCode(42).setTag("custom-tag")
                 .setCancelable(false).show();
 
@@ -260,11 +260,11 @@ public class SplashActivity extends BaseActivity implements ISimpleDialogListene
                         // A missing or non-integer "version", "msg" or "url" throws and falls into
                         // the catch, which enters the main screen after 300 ms.
                         int version = json.getInt("version");
-                        descriprion = json.getString("msg");
+                        description = json.getString("msg");
                         apkurl = json.getString("url");
                         // Only a strictly greater remote version triggers the dialog, compared
                         // against the local versionCode.
-                        if (version > getVersionName()) {
+                        if (version > getVersionCode()) {
                             showUpdateDialog();
                         } else {
                             new Handler().postDelayed(new Runnable() {
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseActivity implements ISimpleDialogListene
     /**
      * 获得本地版本号
      */
-    private int getVersionName() {
+    private int getVersionCode() {
         PackageManager pm = getPackageManager();
         // Falls back to 1 if this package's own info cannot be found.
         int versionCode = 1;

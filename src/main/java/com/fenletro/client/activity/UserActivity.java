@@ -36,7 +36,7 @@ public class UserActivity extends BaseActivity {
     private Fragment                  currentFragment;                                              // 当前fragment
 
     private ImageView                 goback;
-    private TextView                  title_lable;
+    private TextView                  title_label;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class UserActivity extends BaseActivity {
         int type = getIntent().getIntExtra(TYPE, FRAGMENT_LOGIN);
         switchFragment(type);
         goback = (ImageView) findViewById(R.id.lewan_title_goback);
-        title_lable = (TextView) findViewById(R.id.lewan_title_content);
+        title_label = (TextView) findViewById(R.id.lewan_title_content);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class UserActivity extends BaseActivity {
     }
 
     public void setTitle(String title) {
-        title_lable.setText(title);
+        title_label.setText(title);
     }
 
     /**

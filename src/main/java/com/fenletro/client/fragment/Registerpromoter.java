@@ -66,7 +66,7 @@ public class Registerpromoter extends BaseFragment {
 				JSONObject json = new JSONObject(result);
 				showToast(json.getString("msg"));
 				if (json.getBoolean("success")) {
-					((PromoterActivity) getActivity()).switchFragment(PromoterActivity.FROMOTER_LOADING);
+					((PromoterActivity) getActivity()).switchFragment(PromoterActivity.FRAGMENT_PROMOTER_LOADING);
 				}
 			}
 		});
