@@ -66,8 +66,8 @@ public class DownloadMgrActivity extends BaseActivity implements
 
 	private void findView() {
 		downloadappList = (ListView) findViewById(R.id.downloadapp_list);
-		fullscreLoading = (View) findViewById(R.id.fullscreen_loading);
-		emptyLayout = (View) findViewById(R.id.empty_layout);
+		fullscreLoading = findViewById(R.id.fullscreen_loading);
+		emptyLayout = findViewById(R.id.empty_layout);
 		emptyLayout.setVisibility(View.GONE);
 		TextView tvTitle = (TextView) findViewById(R.id.lewan_title_content);
 		tvTitle.setText("下载管理");

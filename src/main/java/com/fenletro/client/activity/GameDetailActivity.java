@@ -78,7 +78,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 		DownLoadManager.getInstance().cleanListener();
 		mMyProgressBar.setTextColor(Color.BLACK);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-		layoutParams.height = GlobleParams.windowHeightPx/3;;
+		layoutParams.height = GlobleParams.windowHeightPx/3;
 		mViewPager.setLayoutParams(layoutParams);
 		
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default_01)
@@ -432,7 +432,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -456,7 +456,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 			ImageLoader.getInstance().displayImage(images.get(newPosition),
 					imageView, options);
 
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
 
@@ -508,7 +508,7 @@ public class GameDetailActivity extends BaseActivity implements DownLoadManager.
 	
 	@Override
 	public void setDownloadedSize(float downloadedSize, int id) {
-		mMyProgressBar.setProgressDrawable((getResources().getDrawable(R.drawable.my_progress)));
+		mMyProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.my_progress));
 		mAppInfoEntity.setdownloadProgress(downloadedSize);
 		setProgress();
 	}

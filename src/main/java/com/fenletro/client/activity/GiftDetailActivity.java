@@ -189,8 +189,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	@SuppressLint("NewApi")
 	public void initDetailSpinner(Spinner spinner, ArrayList<String> list,
 			final int type) {
-		int resultId = R.layout.lewan_spinner_item;
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, resultId,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.lewan_spinner_item,
 				list);
 		if (Build.VERSION.SDK_INT >= 13) {
 			adapter.setDropDownViewResource(R.layout.drop_down_item13);

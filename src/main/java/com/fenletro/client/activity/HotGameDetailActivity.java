@@ -40,7 +40,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 		DownLoadManager.MutiDownLoadListener {
 
 	private static final String[] CONTENT = new String[] { "简介", "相关", "评论" };
-	private HotGameDetailActivity.ViewPagerAdapter adapter;
+	private ViewPagerAdapter adapter;
 
 	private AppDetailFragment appDetailFragment;
 	private AppRelatedFragment appRelatedFragment;
@@ -85,8 +85,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			DownLoadManager.getInstance().cleanListener();
 			x.view().inject(this);
 			fullData();
-			adapter = new HotGameDetailActivity.ViewPagerAdapter(
-					getSupportFragmentManager());
+			adapter = new ViewPagerAdapter(getSupportFragmentManager());
 			m_viewpager.setAdapter(adapter);
 			// 绑定数据源
 			m_indicator.setViewPager(m_viewpager);
@@ -113,8 +112,7 @@ public class HotGameDetailActivity extends BaseActivity implements
 			ArrayList<AppInfoEntity> list = new ArrayList<AppInfoEntity>();
 			list.add(mAppInfoEntity);
 			ApkManager.getInstance().checkDownloadStatus(list);
-			final int appStatus = mAppInfoEntity.getAppStatus();
-			setAppStatus(appStatus);
+			setAppStatus(mAppInfoEntity.getAppStatus());
 		}
 	}
 
