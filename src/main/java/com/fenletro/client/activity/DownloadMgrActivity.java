@@ -34,7 +34,7 @@ public class DownloadMgrActivity extends BaseActivity implements
 	protected static final int SHOW_DATA_LIST = 0;
 	protected static final int RESET_DATA_LIST = 1;
 	public static final String ACTION_BROADCAST = "cn.update.action.broadcast";
-	private View fullscreLoading;
+	private View fullscreenLoading;
 	private View emptyLayout;
 
 	@Override
@@ -46,14 +46,14 @@ public class DownloadMgrActivity extends BaseActivity implements
 		InstallReceiver.registAppInstallListener(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_BROADCAST);
-		registerReceiver(upDateDownloadBroacast, intentFilter);
+		registerReceiver(updateDownloadBroadcast, intentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		InstallReceiver.unregistAppInstallListener(this);
-		unregisterReceiver(upDateDownloadBroacast);
+		unregisterReceiver(updateDownloadBroadcast);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class DownloadMgrActivity extends BaseActivity implements
 
 	private void findView() {
 		downloadappList = (ListView) findViewById(R.id.downloadapp_list);
-		fullscreLoading = findViewById(R.id.fullscreen_loading);
+		fullscreenLoading = findViewById(R.id.fullscreen_loading);
 		emptyLayout = findViewById(R.id.empty_layout);
 		emptyLayout.setVisibility(View.GONE);
 		TextView tvTitle = (TextView) findViewById(R.id.lewan_title_content);
@@ -96,17 +96,17 @@ public class DownloadMgrActivity extends BaseActivity implements
 			case SHOW_DATA_LIST:
 				if (mData != null && mData.size() > 0) {
 					downloadappList.setAdapter(mAdapter);
-					fullscreLoading.setVisibility(View.GONE);
+					fullscreenLoading.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.GONE);
 					mAdapter.setData(mData);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					fullscreLoading.setVisibility(View.GONE);
+					fullscreenLoading.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			case RESET_DATA_LIST:
-				fullscreLoading.setVisibility(View.GONE);
+				fullscreenLoading.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.GONE);
 				ArrayList<AppInfoEntity> tmpData = (ArrayList<AppInfoEntity>) msg.obj;
 
@@ -116,7 +116,7 @@ public class DownloadMgrActivity extends BaseActivity implements
 					mAdapter.setData(mData);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					fullscreLoading.setVisibility(View.GONE);
+					fullscreenLoading.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 
@@ -125,7 +125,7 @@ public class DownloadMgrActivity extends BaseActivity implements
 		}
 	};
 
-	public BroadcastReceiver upDateDownloadBroacast = new BroadcastReceiver() {
+	public BroadcastReceiver updateDownloadBroadcast = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ACTION_BROADCAST)) {

@@ -36,7 +36,7 @@ public class GuideActivity extends Activity {
 	private ArrayList<ImageView> imageViews;
 	private Button m_enterApp;
 	private int beforePosition = 0;// 代表第一个位置
-	private GestureDetector gd;
+	private GestureDetector gestureDetector;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,13 +97,13 @@ public class GuideActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// 在最后一个页面的时候，才去触发手势
 				if (beforePosition == imageViews.size() - 1) {
-					gd.onTouchEvent(event);
+					gestureDetector.onTouchEvent(event);
 				}
 				return false;
 			}
 		});
 
-		gd = new GestureDetector(this, new SimpleOnGestureListener() {
+		gestureDetector = new GestureDetector(this, new SimpleOnGestureListener() {
 
 			public boolean onFling(MotionEvent e1, MotionEvent e2,
 					float velocityX, float velocityY) {

@@ -127,7 +127,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 	private TextView[] textViews;
 	private ImageView[] imageViews;
 	private int currentViewId = 0;
-	private boolean flag = false;
+	private boolean hasLuckDraws = false;
 	private int index = 0;
 
 	// 实物奖励、虚拟经验、谢谢参与
@@ -182,8 +182,8 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 
 			@Override
 			public void run() {
-				flag = luckDrawList.size() > 0;
-				while (flag) {
+				hasLuckDraws = luckDrawList.size() > 0;
+				while (hasLuckDraws) {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -198,7 +198,7 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 							
 						}
 					});
-					flag = luckDrawList.size() > 0;
+					hasLuckDraws = luckDrawList.size() > 0;
 					SystemClock.sleep(1500);
 				}
 			}
@@ -272,8 +272,8 @@ public class LotteryActivity extends BaseActivity implements ViewSwitcher.ViewFa
 	 */
 	private void initData() {
 		showProgressDialog();
-		RequestParams entity = new RequestParams("http://android.sdk.lottery.example/json/AndroidClient/drawlist.html");
-		x.http().get(entity, new Callback.CommonCallback<String>() {
+		RequestParams requestParams = new RequestParams("http://android.sdk.lottery.example/json/AndroidClient/drawlist.html");
+		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(CancelledException cex) {
