@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenletro.client.R;
 import com.fenletro.client.activity.ImagePagerActivity;
+import com.fenletro.client.common.ConstantValue;
 import com.fenletro.client.common.GlobleParams;
 import com.fenletro.client.domain.AppDetail;
 import com.fenletro.client.utils.OrientationBitmapDisplayer;
@@ -152,8 +153,8 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
 					Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
-					intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", imageUrls);
-					intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+					intent.putExtra(ConstantValue.Extra.IMAGES, imageUrls);
+					intent.putExtra(ConstantValue.Extra.IMAGE_POSITION, position);
 					startActivity(intent);
 				}
 			});

@@ -67,10 +67,10 @@ public class GameFragment extends BaseFragment {
 		String url = null;
 		if (mData.size() == 0 || (page != 1 && !isRefrensh)) {
 			String data = "?rows=" + rows + "&page=" + page;
-			if ((type) == 1) {
+			if (type == NET_GAME) {
 				url = "http://android.sdk.gamehub.example/json/AndroidClient/gameBySortValue.html" + data
 						+ "&gameSortValue=client_internet_game";
-			} else if (type == 2) {
+			} else if (type == SINGLE_GAME) {
 				url = "http://android.sdk.gamehub.example/json/AndroidClient/gameBySortValue.html" + data
 						+ "&gameSortValue=client_local_game";
 			}

@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener
 	{
 		if (v == m_register_txt)
 		{
-			((UserActivity) getActivity()).switchFragment(2);
+			((UserActivity) getActivity()).switchFragment(UserActivity.FRAGMENT_REGISTER);
 		}else if(v == m_v_login)
 		{
 			// Both inputs are trimmed, so whitespace-only input counts as empty.

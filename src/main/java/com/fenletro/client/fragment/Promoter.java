@@ -180,12 +180,12 @@ public class Promoter extends BaseFragment implements View.OnClickListener {
 			}
 		} else if (v == m_menu1) {
 			if (getActivity() != null) {
-				((PromoterActivity) getActivity()).switchFragment(4);
+				((PromoterActivity) getActivity()).switchFragment(PromoterActivity.FRAGMENT_PROMOTER_INFO);
 			}
 		} else if (v == m_menu2) {
-			((PromoterActivity) getActivity()).switchFragment(5);
+			((PromoterActivity) getActivity()).switchFragment(PromoterActivity.FRAGMENT_PROMOTER_QUERY);
 		} else if (v == m_menu3) {
-			((PromoterActivity) getActivity()).switchFragment(6);
+			((PromoterActivity) getActivity()).switchFragment(PromoterActivity.FRAGMENT_PROMOTER_RANKING);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if(v == m_agreement) {
-			((UserActivity)getActivity()).switchFragment(3);
+			((UserActivity)getActivity()).switchFragment(UserActivity.FRAGMENT_REG_ARGS);
 		} else if(v == m_register) {
 			if(!m_cb_agree.isChecked()) {
 				showToast("您需要同意注册协议");
