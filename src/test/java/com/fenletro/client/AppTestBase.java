@@ -40,7 +40,7 @@ public abstract class AppTestBase {
      */
     @After
     public void stopHomeTicker() throws Exception {
-        Field flag = HomeFragment.class.getDeclaredField("flag");
+        Field flag = HomeFragment.class.getDeclaredField("isTicking");
         flag.setAccessible(true);
         flag.set(null, false);
         Thread.sleep(150);

@@ -27,11 +27,11 @@ public class RefreshUserInfo {
 		params.addQueryStringParameter("r", r + "".trim());
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -43,10 +43,10 @@ public class RefreshUserInfo {
 				LogUtil.i("----------用户信息刷新---------" + result);
 				try {
 					JSONObject JSON = new JSONObject(result);
-					boolean sucess = JSON.getBoolean("success");
-					if (sucess) {
-						JSONObject JSON2 = new JSONObject(JSON.getString("data"));
-						GlobleParams.getInstance().LEWANMONEY = Double.parseDouble(JSON2
+					boolean success = JSON.getBoolean("success");
+					if (success) {
+						JSONObject data = new JSONObject(JSON.getString("data"));
+						GlobleParams.getInstance().LEWANMONEY = Double.parseDouble(data
 								.getString("userConins"));
 					}
 

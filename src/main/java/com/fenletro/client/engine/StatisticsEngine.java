@@ -30,11 +30,11 @@ public class StatisticsEngine {
 			x.http().get(params, new Callback.CommonCallback<String>() {
 
 				@Override
-				public void onCancelled(Callback.CancelledException arg0) {
+				public void onCancelled(Callback.CancelledException cex) {
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					sp.edit().putBoolean("firstUser", true).commit();
 				}
 
@@ -43,7 +43,7 @@ public class StatisticsEngine {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String result) {
 				}
 			});
 		}

@@ -87,8 +87,8 @@ public class UserLoginEngine {
 					closeProgressDialog();
 					try {
 						JSONObject JSON = new JSONObject(result);
-						boolean sucess = JSON.getBoolean("success");
-						if (sucess) {
+						boolean success = JSON.getBoolean("success");
+						if (success) {
 							UserInfo userInfo = gson.fromJson(JSON.getString("data"), UserInfo.class);
 							userInfo.password = password;
 							manageLogin(userInfo, isFinish);
@@ -191,12 +191,12 @@ public class UserLoginEngine {
 		if (spUser == null) {
 			spUser = activity.getSharedPreferences("currentlogin_files", Context.MODE_PRIVATE);
 		}
-		UserInfo regist = new UserInfo();
-		regist.code = spUser.getString("current_name", "");
-		regist.password = spUser.getString("current_password", "");
-		if (TextUtils.isEmpty(regist.code) || TextUtils.isEmpty(regist.password)) {
-			regist = null;
+		UserInfo user = new UserInfo();
+		user.code = spUser.getString("current_name", "");
+		user.password = spUser.getString("current_password", "");
+		if (TextUtils.isEmpty(user.code) || TextUtils.isEmpty(user.password)) {
+			user = null;
 		}
-		return regist;
+		return user;
 	}
 }

@@ -32,7 +32,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
     @ViewInject(R.id.cachesize)
     private TextView        m_text_cachesize;          // 缓存大小
     @ViewInject(R.id.clear)
-    private RelativeLayout  m_btn_claer;               // 清除缓存
+    private RelativeLayout  m_btn_clear;               // 清除缓存
     @ViewInject(R.id.btn_setting)
     private LinearLayout    m_btn_setting;             // 设置
     @ViewInject(R.id.btn_feedback)
@@ -87,7 +87,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		FindFolderSize();
+		findFolderSize();
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 			}
 			startActivity(new Intent(getActivity(), LotteryActivity.class));
 			startAnimation();
-		} else if (v == m_btn_claer) {
-			ShowDialog();
+		} else if (v == m_btn_clear) {
+			showClearCacheDialog();
 		}
 		if (!ts.isEmpty()) { // the items that open an activity or a dialog leave it empty
 			ts.commit();
@@ -155,14 +155,14 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 	/**
 	 * 弹出清除缓存确认对话框
 	 */
-	private void ShowDialog() {
+	private void showClearCacheDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("清除缓存").setMessage("清除缓存会清空本地的缓存文件，您确定要继续？").setNegativeButton("取消", null)
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						DataCleanManager.cleanInternalCache(getActivity());
-						FindFolderSize();
+						findFolderSize();
 					}
 				});
 		builder.show();
@@ -176,7 +176,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 	/**
 	 * 获得缓存的大小并显示
 	 */
-	public void FindFolderSize() {
+	public void findFolderSize() {
 		String size = "";
 		try {
 			long filesize = DataCleanManager.getFolderSize(getActivity().getCacheDir());
@@ -194,7 +194,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 		m_btn_setting.setOnClickListener(this);
 		m_btn_feedback.setOnClickListener(this);
 		m_btn_about.setOnClickListener(this);
-		m_btn_claer.setOnClickListener(this);
+		m_btn_clear.setOnClickListener(this);
 		m_btn_download_manager.setOnClickListener(this);
 		m_btn_gift.setOnClickListener(this);
 		m_btn_lottery.setOnClickListener(this);		

@@ -33,7 +33,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	private EditText edtUserName, edtOldPassword, edtNewPassword,
-			Verificationcode;
+			edtVerificationCode;
 	private TextView change, sendVerification;
 
 	@Override
@@ -55,7 +55,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 		change = (TextView) getView().findViewById(R.id.register);
 		sendVerification = (TextView) getView().findViewById(
 				R.id.sendVerification);
-		Verificationcode = (EditText) getView().findViewById(
+		edtVerificationCode = (EditText) getView().findViewById(
 				R.id.edt_Verificationcode);
 
 		change.setEnabled(false);
@@ -80,20 +80,20 @@ public class ChangePasswordFragment extends BaseFragment implements
 			String userName = edtUserName.getText().toString().trim();
 			String password = edtOldPassword.getText().toString().trim();
 			String newPassword = edtNewPassword.getText().toString().trim();
-			String verificatiocode = Verificationcode.getText().toString()
+			String verificationCode = edtVerificationCode.getText().toString()
 					.trim();
-			if (checkInfo(userName, password, newPassword, verificatiocode)) {
+			if (checkInfo(userName, password, newPassword, verificationCode)) {
 				sendChangePasswordRequest(userName, password, newPassword,
-						verificatiocode);
+						verificationCode);
 			}
 		} else if (v == sendVerification) {
 			String userName = edtUserName.getText().toString().trim();
 			String phoneNum = GlobleParams.playerPhone;
-			sendverifyCode(userName, phoneNum);
+			sendVerifyCode(userName, phoneNum);
 		}
 	}
 
-	private void sendverifyCode(String code, String phoneNum) {
+	private void sendVerifyCode(String code, String phoneNum) {
 		showProgressDialog();
 		RequestParams params = new RequestParams(
 				"http://android.sdk.gamehub.example/mobile/user/code_updPwd.html");
@@ -150,7 +150,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 
 	private void sendChangePasswordRequest(final String userName,
 			final String password, final String newPassword,
-			String verificatiocode) {
+			String verificationCode) {
 		RequestParams requestParams = new RequestParams(
 				"http://android.sdk.gamehub.example/mobile/user/changePassword.html");
 		requestParams.addBodyParameter("code", userName);
@@ -158,7 +158,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 		requestParams.addBodyParameter("password", MD5.md5(newPassword));
 		requestParams.addBodyParameter("currentcodenumb", "300067");
 		requestParams.addBodyParameter("phoneNum", GlobleParams.playerPhone);
-		requestParams.addBodyParameter("verifyCode", verificatiocode);
+		requestParams.addBodyParameter("verifyCode", verificationCode);
 		requestParams.addBodyParameter("pwverison", "1");
 		requestParams.addBodyParameter("next", new Random().nextInt(10000)+"");
 		x.http().post(requestParams,
@@ -181,7 +181,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 	}
 
 	public boolean checkInfo(String userName, String password,
-			String newPassword, String Verificationcode) {
+			String newPassword, String verificationCode) {
 		boolean flag = false;
 		if (TextUtils.isEmpty(userName)) {
 			showToast("用户名不能为空");
@@ -191,7 +191,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 			showToast("新密码不能为空");
 		} else if (newPassword.length() < 6) {
 			showToast("新设置的密码不能小于六位");
-		} else if (TextUtils.isEmpty(Verificationcode)) {
+		} else if (TextUtils.isEmpty(verificationCode)) {
 			showToast("请输入验证码");
 		} else {
 			flag = true;

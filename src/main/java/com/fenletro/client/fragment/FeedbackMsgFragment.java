@@ -72,7 +72,7 @@ public class FeedbackMsgFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void onError(Throwable ex, boolean flag) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					if (ex instanceof HttpException) {
 						HttpException httpEx = (HttpException) ex;
 						if (httpEx.getCode() >= 500) {

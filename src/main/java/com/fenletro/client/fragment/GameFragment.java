@@ -63,9 +63,9 @@ public class GameFragment extends BaseFragment {
 		mData = new ArrayList<AppInfoEntity>();
 	}
 
-	public void loadData(boolean isRefrensh) {
+	public void loadData(boolean isRefresh) {
 		String url = null;
-		if (mData.size() == 0 || (page != 1 && !isRefrensh)) {
+		if (mData.size() == 0 || (page != 1 && !isRefresh)) {
 			String data = "?rows=" + rows + "&page=" + page;
 			if (type == NET_GAME) {
 				url = "http://android.sdk.gamehub.example/json/AndroidClient/gameBySortValue.html" + data

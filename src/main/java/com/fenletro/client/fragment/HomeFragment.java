@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private int beforePosition = 0;
 	private int beforeNewsPosition = 0;
 	private int windowWidth = 0;
-	private int MaxWidth = 0;
+	private int maxWidth = 0;
 	@ViewInject(R.id.viewpager)
 	private MyViewPager m_viewpager; // viewpage
 	@ViewInject(R.id.ll_index)
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * Static, so shared by every HomeFragment. It is set true when a ticker thread starts and
 	 * false in onPause, which ends the loop.
 	 */
-	private static boolean flag = false;
+	private static boolean isTicking = false;
 	private List<GameInfo> home_pics; // viewpage实体类的集合
 	private ArrayList<String> home_news;
 	private List<GameInfo> hotGifts;
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		GlobleParams.getInstance();
 		windowWidth = GlobleParams.windowWidthPx;
 		// Keeps the starting width, because the ticker counts windowWidth down.
-		MaxWidth = windowWidth;
+		maxWidth = windowWidth;
 
 		recommendGridAdapter = new RecommendGridAdapter(getActivity(), recommends);
 		m_lewan_hot_game.setAdapter(recommendGridAdapter);
@@ -134,20 +134,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		news_text.setMovementMethod(ScrollingMovementMethod.getInstance());
 		news_text.setWidth(windowWidth);
 
-		RelativeLayout.LayoutParams views = (RelativeLayout.LayoutParams) m_viewpager.getLayoutParams(); // 重新设置viewpage的高
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) m_viewpager.getLayoutParams(); // 重新设置viewpage的高
 		// The banner is half the screen width tall, for example 540 px on a 1080 px screen.
-		views.height = GlobleParams.windowWidthPx / 2;
-		m_viewpager.setLayoutParams(views);
+		layoutParams.height = GlobleParams.windowWidthPx / 2;
+		m_viewpager.setLayoutParams(layoutParams);
 		m_viewpager.setOnSingleTouchListener(new MyViewPager.OnSingleTouchListener() { // 监听viewpage的点击
 					@Override
 					public void onSingleTouch(View v) {
 						if (home_pics.size() == 0) {
 							return; // no banner picture yet
 						}
-						int currenItem = m_viewpager.getCurrentItem();
+						int currentItem = m_viewpager.getCurrentItem();
 						// The pager position is virtual, so the remainder by the picture count
 						// gives the real entry.
-						int newPosition = currenItem % home_pics.size();
+						int newPosition = currentItem % home_pics.size();
 						Intent intent = new Intent(getActivity(), GameDetailActivity.class);
 						intent.putExtra("gameId", home_pics.get(newPosition).id);
 						startActivity(intent);
@@ -340,12 +340,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// 6060 ms.
 		new Thread() {
 			public void run() {
-				flag = true;
+				isTicking = true;
 				int i = 0;
 				// Holding the fragment's monitor lets only one ticker loop run at a time. A thread
 				// started by a later onResume waits here.
 				synchronized (HomeFragment.this) {
-					while (flag) {
+					while (isTicking) {
 						Message msg = new Message();
 						if (i <= 100) {
 							SystemClock.sleep(60);
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // width is reset and the next headline shown. Past the last headline it
                         // wraps to index 0.
                         if (news_text.getScrollX() > news_text.getLayout().getLineRight(0)) {
-                            windowWidth = MaxWidth;
+                            windowWidth = maxWidth;
                             beforeNewsPosition++;
                             if (beforeNewsPosition >= home_news.size()) {
                                 beforeNewsPosition = 0;
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The ticker is started on every resume and stopped through flag in onPause.
+		// The ticker is started on every resume and stopped through isTicking in onPause.
 		flashPic(); // 启动滚动
 	}
 
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		flag = false;
+		isTicking = false;
 	}
 
 	/*轮播图展示*/

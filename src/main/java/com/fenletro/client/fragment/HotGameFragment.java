@@ -128,8 +128,8 @@ public class HotGameFragment extends BaseFragment {
 	 * Requests a page when the list is still empty, or when paging is under way (page past 1) and
 	 * this is not a refresh. With data loaded and page back at 1, nothing more is fetched.
 	 */
-	public void loadData(boolean isRefrensh) {
-		if (mData.size() == 0 || (page != 1 && !isRefrensh)) {
+	public void loadData(boolean isRefresh) {
+		if (mData.size() == 0 || (page != 1 && !isRefresh)) {
 			// Example: page 3 with 20 rows asks for pi=3&ps=20.
 			String query = "?m=l&id=61&pi=" + page + "&ps=" + rows;
 			String url = APP_LIST_URL + query;
@@ -174,7 +174,7 @@ public class HotGameFragment extends BaseFragment {
 						// Each element is parsed into HotGameInfo and copied into an
 						// AppInfoEntity. Every entity gets version code 1, and its package name is
 						// also used as the package id.
-						ArrayList<AppInfoEntity> list20 = new ArrayList<AppInfoEntity>();
+						ArrayList<AppInfoEntity> entityList = new ArrayList<AppInfoEntity>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							String gameInfoStr = jsonArray.getString(i);
 							HotGameInfo hotGameInfo = gson.fromJson(
@@ -194,12 +194,12 @@ public class HotGameFragment extends BaseFragment {
 							entity.setVersionName(hotGameInfo.ab);
 							entity.setLanguage(hotGameInfo.ai);
 							entity.setGameType(hotGameInfo.e);
-							list20.add(entity);
+							entityList.add(entity);
 						}
 
 						// Download status checks run on DataThread; mHandler appends the batch to
 						// mData and refreshes the adapter.
-						new DataThread(list20).start();
+						new DataThread(entityList).start();
 						if (isLoad)
 							listView.onLoadMoreComplete();
 					};

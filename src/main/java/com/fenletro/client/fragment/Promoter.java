@@ -38,7 +38,7 @@ public class Promoter extends BaseFragment implements View.OnClickListener {
 	@ViewInject(R.id.promoter_copy)
 	private TextView m_copy;
 	@ViewInject(R.id.promoter_zxing)
-	private TextView m_zing;
+	private TextView m_zxing;
 	@ViewInject(R.id.promoter_userName)
 	private TextView m_userName;
 	@ViewInject(R.id.promoter_gold)
@@ -133,7 +133,7 @@ public class Promoter extends BaseFragment implements View.OnClickListener {
 				// The whole displayed text is shared, slogan included, not just the copied link.
 				share(m_downlink.getText().toString(), null);
 			}
-		} else if (v == m_zing) {
+		} else if (v == m_zxing) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				showToast("没有找到SD卡");
@@ -191,7 +191,7 @@ public class Promoter extends BaseFragment implements View.OnClickListener {
 
 	private void init() {
 		m_copy.setOnClickListener(this);
-		m_zing.setOnClickListener(this);
+		m_zxing.setOnClickListener(this);
 
 		m_menu1.setOnClickListener(this);
 		m_menu2.setOnClickListener(this);

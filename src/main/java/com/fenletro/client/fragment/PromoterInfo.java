@@ -14,7 +14,7 @@ public class PromoterInfo extends BaseFragment{
 	
 	
 	@ViewInject(R.id.info_name)
-	private TextView m_userNane;
+	private TextView m_userName;
 	
 	@ViewInject(R.id.info_phonenum)
 	private TextView m_phoneNum;
@@ -40,7 +40,7 @@ public class PromoterInfo extends BaseFragment{
 		x.view().inject(this, getView());
 		// Values are read once from GlobleParams when the view is created and are not refreshed
 		// afterwards.
-		m_userNane.setText(GlobleParams.getInstance().USER_NAME);
+		m_userName.setText(GlobleParams.getInstance().USER_NAME);
 		m_phoneNum.setText(GlobleParams.getInstance().PRONUM);
 		m_QQ.setText(GlobleParams.getInstance().PROQQ);
 		m_MailBox.setText(GlobleParams.getInstance().PROMAIL);

@@ -52,13 +52,13 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 	private LinearLayout m_rg_header;
 	@ViewInject(R.id.query_rc_header)
 	private LinearLayout m_rc_header;
-	private Calendar calender;
+	private Calendar calendar;
 	private QueryRegisterAdapter rgadapter;
 	private QueryRechargeAdapter rcadapter;
 	private ArrayList<QueryRegisterInfo> rginfos;
 	private ArrayList<QueryRechargeInfo> rcinfos;
 
-	private int flag = 0;
+	private int editingDate = 0;
 	private int type = 0;
 
 	@Override
@@ -82,7 +82,7 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 
 		rginfos = new ArrayList<QueryRegisterInfo>();
 		rcinfos = new ArrayList<QueryRechargeInfo>();
-		calender = Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		m_start.setText(TimeHelper.getTime("yyyy-MM-dd"));
 		m_end.setText(TimeHelper.nextWeek("yyyy-MM-dd"));
 		rgadapter = new QueryRegisterAdapter(getActivity(), rginfos);
@@ -96,14 +96,14 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 			int year = Integer.parseInt(now.substring(0, 4));
 			int month = Integer.parseInt(now.substring(5, 7));
 			int day = Integer.parseInt(now.substring(8, 10));
-			flag = 1;
+			editingDate = 1;
 			selectDate(year, month, day);
 		} else if (v == m_end) {
 			String nextweek = m_end.getText().toString();
 			int year = Integer.parseInt(nextweek.substring(0, 4));
 			int month = Integer.parseInt(nextweek.substring(5, 7));
 			int day = Integer.parseInt(nextweek.substring(8, 10));
-			flag = 2;
+			editingDate = 2;
 			selectDate(year, month, day);
 		} else if (v == m_query) {
 
@@ -115,9 +115,9 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 			}
 			String start = m_start.getText().toString();
 			String end = m_end.getText().toString();
-			int Intstart = Integer.parseInt(start.replace("-", "").trim());
-			int Intend = Integer.parseInt(end.replace("-", "").trim());
-			if (Intstart > Intend) {
+			int startDate = Integer.parseInt(start.replace("-", "").trim());
+			int endDate = Integer.parseInt(end.replace("-", "").trim());
+			if (startDate > endDate) {
 				showToast("起始日期不能小于截止日期");
 			} else {
 				showProgressDialog();
@@ -224,15 +224,15 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener datelisenler = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			calender.setTime(new Date(year - 1900, monthOfYear, dayOfMonth));
-			String time = TimeHelper.getTime("yyyy-MM-dd", calender);
-			if (flag == 1) {
+			calendar.setTime(new Date(year - 1900, monthOfYear, dayOfMonth));
+			String time = TimeHelper.getTime("yyyy-MM-dd", calendar);
+			if (editingDate == 1) {
 				m_start.setText(time);
-			} else if (flag == 2) {
+			} else if (editingDate == 2) {
 				m_end.setText(time);
 			}
 
@@ -242,7 +242,7 @@ public class PromoterProfitQuery extends BaseFragment implements View.OnClickLis
 	private void selectDate(int year, int month, int day) {
 		if (getActivity() != null) {
 			DatePickerDialog dialog = new DatePickerDialog(getActivity(),
-					datelisenler, year, month - 1, day);
+					dateListener, year, month - 1, day);
 			dialog.show();
 		}
 	}

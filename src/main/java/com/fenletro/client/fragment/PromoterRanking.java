@@ -27,7 +27,7 @@ public class PromoterRanking extends BaseFragment {
 	private ListView m_ranking_list;
 	private PromoterRankingAdapter rankAdapter;
 	private ArrayList<PromoterRankingInfo> rankingInfo;
-	private LinearLayout m_Layout;
+	private LinearLayout m_rankingLayout;
 
 	@Override
 	protected int getContextView() {
@@ -41,7 +41,7 @@ public class PromoterRanking extends BaseFragment {
 		((PromoterActivity) getActivity()).setTitle("推广排行榜");
 		m_ranking_list = (ListView) getActivity().findViewById(
 				R.id.promoter_ranking_list);
-		m_Layout = (LinearLayout) getActivity().findViewById(
+		m_rankingLayout = (LinearLayout) getActivity().findViewById(
 				R.id.liner_ranking);
 		rankingInfo = new ArrayList<PromoterRankingInfo>();
 		rankAdapter = new PromoterRankingAdapter(getActivity(), rankingInfo);
@@ -62,7 +62,7 @@ public class PromoterRanking extends BaseFragment {
 						info.money = jsonInfo.getString(1);
 						rankingInfo.add(info);
 					}
-					m_Layout.setVisibility(View.VISIBLE);
+					m_rankingLayout.setVisibility(View.VISIBLE);
 					m_ranking_list.setAdapter(rankAdapter);
 				}
 			}
