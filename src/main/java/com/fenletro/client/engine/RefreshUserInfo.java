@@ -22,9 +22,7 @@ public class RefreshUserInfo {
 
 		RequestParams params = new RequestParams("http://android.sdk.gameportal.example/json/AndroidClient/userCenter.html");
 		params.addQueryStringParameter("user.code", GlobleParams.getInstance().USER_CODE);
-		Random ra = new Random();
-		final int r = ra.nextInt(4543637);
-		params.addQueryStringParameter("r", r + "".trim());
+		params.addQueryStringParameter("r", new Random().nextInt(4543637) + "".trim());
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {

@@ -18,7 +18,6 @@ import com.other.appmarket.adapter.BestAppAdapter;
 import com.other.appmarket.entity.AppInfoEntity;
 import com.other.appmarket.manager.ApkManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -74,7 +73,7 @@ public class GameFragment extends BaseFragment {
 				url = "http://android.sdk.gamehub.example/json/AndroidClient/gameBySortValue.html" + data
 						+ "&gameSortValue=client_local_game";
 			}
-			loadGameList(page == 1 ? false : true, url);
+			loadGameList(page != 1, url);
 		}
 	}
 
@@ -121,7 +120,7 @@ public class GameFragment extends BaseFragment {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						GameDetailActivity.class);
-				intent.putExtra("AppInfoEntity", (Serializable) mData.get(position));
+				intent.putExtra("AppInfoEntity", mData.get(position));
 				startActivity(intent);
 				((MainActivity) getActivity()).startAnimation();
 			}

@@ -114,7 +114,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 		x.view().inject(HomeFragment.this, getView());
 		setListener();
-		GlobleParams.getInstance();
 		windowWidth = GlobleParams.windowWidthPx;
 		// Keeps the starting width, because the ticker counts windowWidth down.
 		maxWidth = windowWidth;
@@ -374,7 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (home_news.size() == 0) {
                             return;
                         }
-                        news_text.setText((home_news.get(beforeNewsPosition)));
+                        news_text.setText(home_news.get(beforeNewsPosition));
                         // Each tick takes 5 px off windowWidth and scrolls to its negative, so the
                         // text enters from the right. With a 1080 px screen, scrollX goes -1075,
                         // -1070 and so on.
@@ -444,7 +443,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			View view = new View(getActivity());
 			view.setBackgroundResource(R.drawable.poing_backgound_select);
 			// Each dot is 10 dp square, with margins of 5 dp left, 3 dp top and 10 dp bottom.
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 10));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 10));
 			params.setMargins(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 3), 0, DensityUtil.dip2px(getActivity(), 10));
 			view.setLayoutParams(params); // 设置布局参数 --> 小球距离四边的距离
 			view.setEnabled(false); // 默认未选中
@@ -497,7 +496,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -569,7 +568,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						}
 					});
 
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 
 			// isViewFromObject matches pages by this returned layout.
 			return imageLayout;

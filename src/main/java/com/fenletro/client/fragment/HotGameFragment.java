@@ -135,7 +135,7 @@ public class HotGameFragment extends BaseFragment {
 			String url = APP_LIST_URL + query;
 			// Only the first page is sent with isLoad false, so only later pages close the
 			// load-more state on success.
-			loadGameList(page == 1 ? false : true, url);
+			loadGameList(page != 1, url);
 		}
 	}
 
