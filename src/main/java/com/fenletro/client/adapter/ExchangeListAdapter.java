@@ -20,8 +20,8 @@ public class ExchangeListAdapter extends MyBaseAdapter<ExchangeInfo> {
 
 	public GetGift getGift;
 
-	public ExchangeListAdapter(Context context, List<ExchangeInfo> mData) {
-		super(context, mData);
+	public ExchangeListAdapter(Context context, List<ExchangeInfo> data) {
+		super(context, data);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ExchangeListAdapter extends MyBaseAdapter<ExchangeInfo> {
 		if (exchangeInfo != null) {
 			ImageView icon = (ImageView) ViewHolder.get(v, R.id.ic_img);
 			TextView name = (TextView) ViewHolder.get(v, R.id.tv_name);
-			TextView sesidue = (TextView) ViewHolder.get(v, R.id.tv_residue2);
+			TextView residue = (TextView) ViewHolder.get(v, R.id.tv_residue2);
 			TextView gold = (TextView) ViewHolder.get(v, R.id.tv_score2);
 			TextView time = (TextView) ViewHolder.get(v, R.id.tv_time);
 			final TextView getBtn = (TextView) ViewHolder.get(v, R.id.v_get);
@@ -44,7 +44,7 @@ public class ExchangeListAdapter extends MyBaseAdapter<ExchangeInfo> {
 			time.setText(Html.fromHtml("<font color=#000000>有效日期："
 					+ exchangeInfo.effectiveDate.split(" ")[0] + "</font>"));
 			gold.setText(exchangeInfo.materialCoins);// 支付金豆数量
-			sesidue.setText(exchangeInfo.leftCount + "");// 剩余数量
+			residue.setText(exchangeInfo.leftCount + "");// 剩余数量
 
 			ImageLoader
 					.getInstance()
@@ -64,13 +64,13 @@ public class ExchangeListAdapter extends MyBaseAdapter<ExchangeInfo> {
 				getBtn.setText("立即领取");
 			}
 
-			String time1 = TimeHelper.getTime("yyyyMMdd");
+			String today = TimeHelper.getTime("yyyyMMdd");
 			// Dashes are removed so the date matches the yyyyMMdd pattern used for today.
-			String time2 = exchangeInfo.effectiveDate
+			String effectiveDay = exchangeInfo.effectiveDate
 					.replace("-", "").trim().split(" ")[0];
 			// This runs after the stock check, so the expired label overrides either state set
 			// above.
-			int c = TimeHelper.compTime(time1, time2, "yyyyMMdd");
+			int c = TimeHelper.compTime(today, effectiveDay, "yyyyMMdd");
 			if (c < 0) {
 				getBtn.setEnabled(false);
 				getBtn.setTextColor(0xff686868);

@@ -24,8 +24,8 @@ public class GameListAdapter extends MyBaseAdapter<GameInfo> {
 	private DisplayImageOptions options;
 	
 	
-	public GameListAdapter(Context context, List<GameInfo> mData) {
-		super(context, mData);
+	public GameListAdapter(Context context, List<GameInfo> data) {
+		super(context, data);
 		initOptions();
 	}
 	
@@ -36,27 +36,27 @@ public class GameListAdapter extends MyBaseAdapter<GameInfo> {
 	}
 
 	@Override
-	protected void bindView(View v, GameInfo mData) {
+	protected void bindView(View v, GameInfo item) {
 		ImageView iv_icon = ViewHolder.get(v, R.id.lw_game_icon);
 		RatingBar ratingBar = ViewHolder.get(v, R.id.lw_game_ratingbar);
 		TextView tv_name = ViewHolder.get(v, R.id.lw_game__name);
 		TextView tv_size = ViewHolder.get(v, R.id.lw_game_size);
 		TextView download_count = ViewHolder.get(v, R.id.lw_game_count);
 		
-		if(mData!=null){
-			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.picture, iv_icon,options);
+		if(item!=null){
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+item.game.picture, iv_icon,options);
 			
-			tv_name.setText(mData.game.name);
+			tv_name.setText(item.game.name);
 			// packetSize is read as bytes and shown with a size unit.
-			tv_size.setText(Formatter.formatFileSize(context, mData.packetSize));
+			tv_size.setText(Formatter.formatFileSize(context, item.packetSize));
 			 
 			
-			download_count.setText("下载次数:"+mData.game.downAmount);
+			download_count.setText("下载次数:"+item.game.downAmount);
 			// Parsed scores are halved, so 9 shows as 4.5 stars. Any exception while parsing,
 			// including a null score, keeps 4 stars.
 			float rating = 4f;
 			try {
-				rating = Float.parseFloat(mData.game.score)/2;
+				rating = Float.parseFloat(item.game.score)/2;
 			} catch (Exception e) {
 			}
 			ratingBar.setRating(rating);

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class GiftHistoryAdapter extends MyBaseAdapter<MyGiftHistory> {
 
-	public GiftHistoryAdapter(Context context, List<MyGiftHistory> mData) {
-		super(context, mData);
+	public GiftHistoryAdapter(Context context, List<MyGiftHistory> data) {
+		super(context, data);
 	}
 
 	@Override
@@ -28,17 +28,17 @@ public class GiftHistoryAdapter extends MyBaseAdapter<MyGiftHistory> {
 	}
 
 	@Override
-	protected void bindView(View v, final MyGiftHistory mData) {
+	protected void bindView(View v, final MyGiftHistory item) {
 		ImageView ic_img = ViewHolder.get(v, R.id.ic_img);
 		TextView tv_name = ViewHolder.get(v, R.id.tv_name);
 		TextView tv_time = ViewHolder.get(v, R.id.tv_time);
 		TextView tv_cdkey = ViewHolder.get(v, R.id.tv_cdkey);
 		TextView tv_duplicate = ViewHolder.get(v, R.id.tv_duplicate);
 		// The three parts are joined with no separator.
-		tv_name.setText(mData.giftName+mData.giftServer+mData.giftType);
-		tv_time.setText(mData.receiveDate);
-		tv_cdkey.setText(mData.giftCdkey);
-		ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.giftPicUrl, ic_img);
+		tv_name.setText(item.giftName+item.giftServer+item.giftType);
+		tv_time.setText(item.receiveDate);
+		tv_cdkey.setText(item.giftCdkey);
+		ImageLoader.getInstance().displayImage("http://www.gamehub.example"+item.giftPicUrl, ic_img);
 		// The listener is set on every bind, so a recycled row copies the key of its current item.
 		tv_duplicate.setOnClickListener(new View.OnClickListener() {
 			
@@ -46,7 +46,7 @@ public class GiftHistoryAdapter extends MyBaseAdapter<MyGiftHistory> {
 			public void onClick(View v) {
 				// Uses the text-only clipboard API from android.text.
 				ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE); 
-				clipboard.setText(mData.giftCdkey);
+				clipboard.setText(item.giftCdkey);
 				Toast.makeText(context, "已成功复制到剪切板", Toast.LENGTH_SHORT).show();
 			}
 		});

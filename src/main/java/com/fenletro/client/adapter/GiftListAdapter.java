@@ -18,15 +18,15 @@ public class GiftListAdapter extends MyBaseAdapter<GiftInfo> {
 	 * Shared click handler for every claim button. It stays null when the two-argument constructor
 	 * is used.
 	 */
-	private View.OnClickListener l;
+	private View.OnClickListener listener;
 	
-	public GiftListAdapter(Context context, List<GiftInfo> mData) {
-		super(context, mData);
+	public GiftListAdapter(Context context, List<GiftInfo> data) {
+		super(context, data);
 	}
 	
-	public GiftListAdapter(Context context, List<GiftInfo> mData,View.OnClickListener l){
-		super(context, mData);
-		this.l=l;
+	public GiftListAdapter(Context context, List<GiftInfo> data,View.OnClickListener listener){
+		super(context, data);
+		this.listener=listener;
 	}
 
 	@Override
@@ -35,20 +35,20 @@ public class GiftListAdapter extends MyBaseAdapter<GiftInfo> {
 	}
 
 	@Override
-	protected void bindView(View v, GiftInfo mData) {
+	protected void bindView(View v, GiftInfo item) {
 		ImageView iv_img = ViewHolder.get(v, R.id.lewan_gift_img);
 		TextView tv_title = ViewHolder.get(v, R.id.lewan_gift_title);
 		TextView tv_time = ViewHolder.get(v, R.id.lewan_gift_time);
 		Button btn_get = ViewHolder.get(v, R.id.lewan_gift_getbtn);
 		
-		if(mData!=null){
-			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.giftPic, iv_img);
-			tv_title.setText(mData.giftName);
-			tv_time.setText(mData.giftTime);
-			btn_get.setOnClickListener(l);
+		if(item!=null){
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+item.giftPic, iv_img);
+			tv_title.setText(item.giftName);
+			tv_time.setText(item.giftTime);
+			btn_get.setOnClickListener(listener);
 			// The item rides on the button's tag so the shared handler can tell which gift was
 			// clicked.
-			btn_get.setTag(mData);
+			btn_get.setTag(item);
 		}
 	}
 

@@ -20,8 +20,8 @@ public class HotGiftGridAdapter extends MyBaseAdapter<GameInfo> {
 
 	private DisplayImageOptions options;
 	
-	public HotGiftGridAdapter(Context context, List<GameInfo> mData) {
-		super(context, mData);
+	public HotGiftGridAdapter(Context context, List<GameInfo> data) {
+		super(context, data);
 		initOptions();
 	}
 
@@ -31,7 +31,7 @@ public class HotGiftGridAdapter extends MyBaseAdapter<GameInfo> {
 	}
 
 	@Override
-	protected void bindView(View v,GameInfo mData) {
+	protected void bindView(View v,GameInfo item) {
 		TextView tv_itemName = ViewHolder.get(v, R.id.tv_name);
 		ImageView iv_itemImg = ViewHolder.get(v, R.id.iv_img);
 		
@@ -42,10 +42,10 @@ public class HotGiftGridAdapter extends MyBaseAdapter<GameInfo> {
 		layoutParams.height = GlobleParams.windowWidthPx/4;
 		iv_itemImg.setLayoutParams(layoutParams);
 		
-		if(mData!=null){
-			tv_itemName.setText(mData.game.name);
+		if(item!=null){
+			tv_itemName.setText(item.game.name);
 			iv_itemImg.setImageResource(R.drawable.img_default_04);
-			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.giftIcon, iv_itemImg, options);
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+item.game.giftIcon, iv_itemImg, options);
 		}
 	}
 	

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class QueryRechargeAdapter extends MyBaseAdapter<QueryRechargeInfo> {
 
-	public QueryRechargeAdapter(Context context, List<QueryRechargeInfo> mData) {
-		super(context, mData);
+	public QueryRechargeAdapter(Context context, List<QueryRechargeInfo> data) {
+		super(context, data);
 	}
 
 	@Override
@@ -25,19 +25,19 @@ public class QueryRechargeAdapter extends MyBaseAdapter<QueryRechargeInfo> {
 	}
 
 	@Override
-	protected void bindView(View v, QueryRechargeInfo mData) {
+	protected void bindView(View v, QueryRechargeInfo item) {
 		TextView tv_code=ViewHolder.get(v, R.id.query_recharge_code);
 		TextView tv_gameName=ViewHolder.get(v, R.id.query_recharge_gamename);
 		TextView tv_amount=ViewHolder.get(v, R.id.query_recharge_amount);
 		TextView tv_date=ViewHolder.get(v, R.id.query_recharge_date);
 		// Rows with a null item are skipped entirely.
-		if(mData!=null){
-			tv_code.setText(mData.code);
-			tv_gameName.setText(mData.gameName);
+		if(item!=null){
+			tv_code.setText(item.code);
+			tv_gameName.setText(item.gameName);
 			// Concatenating with "" passes text. A bare int would be looked up as a string
 			// resource id.
-			tv_amount.setText(mData.amount+"");
-			tv_date.setText(mData.date);
+			tv_amount.setText(item.amount+"");
+			tv_date.setText(item.date);
 		}
 	}
 

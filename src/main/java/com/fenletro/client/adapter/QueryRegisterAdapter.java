@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class QueryRegisterAdapter extends MyBaseAdapter<QueryRegisterInfo> {
 
-	public QueryRegisterAdapter(Context context, List<QueryRegisterInfo> mData) {
-		super(context, mData);
+	public QueryRegisterAdapter(Context context, List<QueryRegisterInfo> data) {
+		super(context, data);
 	}
 
 	@Override
@@ -25,16 +25,16 @@ public class QueryRegisterAdapter extends MyBaseAdapter<QueryRegisterInfo> {
 	}
 
 	@Override
-	protected void bindView(View v, QueryRegisterInfo mData) {
+	protected void bindView(View v, QueryRegisterInfo item) {
 		// These three ids belong to item_query_register, the layout returned by getLayoutid.
 		TextView tv_code=ViewHolder.get(v, R.id.query_register_code);
 		TextView tv_game=ViewHolder.get(v, R.id.query_register_gamename);
 		TextView tv_date=ViewHolder.get(v, R.id.query_register_date);
 		// Null items leave the row untouched. Code, game name and date are shown as received.
-		if(mData!=null){
-			tv_code.setText(mData.code);
-			tv_game.setText(mData.gameName);
-			tv_date.setText(mData.date);
+		if(item!=null){
+			tv_code.setText(item.code);
+			tv_game.setText(item.gameName);
+			tv_date.setText(item.date);
 		}
 	}
 

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class RecommendGridAdapter extends MyBaseAdapter<GameInfo> {
 
-	public RecommendGridAdapter(Context context, List<GameInfo> mData) {
-		super(context, mData);
+	public RecommendGridAdapter(Context context, List<GameInfo> data) {
+		super(context, data);
 	}
 
 	@Override
@@ -30,10 +30,10 @@ public class RecommendGridAdapter extends MyBaseAdapter<GameInfo> {
 	}
 
 	@Override
-	protected void bindView(View v, GameInfo mData) {
+	protected void bindView(View v, GameInfo item) {
 		ImageView image=ViewHolder.get(v, R.id.iv_img);
 		TextView gameName=ViewHolder.get(v, R.id.tv_name);
-		RatingBar retingbar=ViewHolder.get(v, R.id.ratingbar);
+		RatingBar ratingBar=ViewHolder.get(v, R.id.ratingbar);
 		
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
 		// Square icon, a fifth of the screen width on each side. The cast needs a LinearLayout
@@ -42,23 +42,23 @@ public class RecommendGridAdapter extends MyBaseAdapter<GameInfo> {
 		layoutParams.width=GlobleParams.windowWidthPx/5;
 		image.setLayoutParams(layoutParams);
 		
-		if(mData!=null){
-			gameName.setText(mData.game.name);
-			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+mData.game.picture, image);
+		if(item!=null){
+			gameName.setText(item.game.name);
+			ImageLoader.getInstance().displayImage("http://www.gamehub.example"+item.game.picture, image);
 		}
 		
 		// Scores are halved onto the star bar, so 7 shows as 3.5. A missing or unreadable score
 		// keeps the 4.0 default.
 		float rating = 4.0f;
 		try {
-			if (mData != null && mData.game.score != null) {
-				rating = Float.parseFloat(mData.game.score)/2.0f;
+			if (item != null && item.game.score != null) {
+				rating = Float.parseFloat(item.game.score)/2.0f;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
-		retingbar.setRating(rating);
+		ratingBar.setRating(rating);
 	}
 
 }

@@ -35,12 +35,12 @@ public class MyGiftHistory {
     public MyGiftHistory() {
     }
 
-    public MyGiftHistory(String giftName,String giftPicUrl,String giftServer,String giftType,String cDkey) {
+    public MyGiftHistory(String giftName,String giftPicUrl,String giftServer,String giftType,String cdkey) {
         this.giftName = giftName;
         this.giftPicUrl = giftPicUrl;
         this.giftServer = giftServer;
         this.giftType = giftType;
-        this.giftCdkey = cDkey;
+        this.giftCdkey = cdkey;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(); //得到系统现在的时间
