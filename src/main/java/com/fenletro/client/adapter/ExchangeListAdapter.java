@@ -32,12 +32,12 @@ public class ExchangeListAdapter extends MyBaseAdapter<ExchangeInfo> {
 	@Override
 	protected void bindView(View v, final ExchangeInfo exchangeInfo) {
 		if (exchangeInfo != null) {
-			ImageView icon = (ImageView) ViewHolder.get(v, R.id.ic_img);
-			TextView name = (TextView) ViewHolder.get(v, R.id.tv_name);
-			TextView residue = (TextView) ViewHolder.get(v, R.id.tv_residue2);
-			TextView gold = (TextView) ViewHolder.get(v, R.id.tv_score2);
-			TextView time = (TextView) ViewHolder.get(v, R.id.tv_time);
-			final TextView getBtn = (TextView) ViewHolder.get(v, R.id.v_get);
+			ImageView icon = ViewHolder.get(v, R.id.ic_img);
+			TextView name = ViewHolder.get(v, R.id.tv_name);
+			TextView residue = ViewHolder.get(v, R.id.tv_residue2);
+			TextView gold = ViewHolder.get(v, R.id.tv_score2);
+			TextView time = ViewHolder.get(v, R.id.tv_time);
+			final TextView getBtn = ViewHolder.get(v, R.id.v_get);
 
 			name.setText(exchangeInfo.materialName);// 道具名称
 			// Only the text before the first space of effectiveDate is shown.

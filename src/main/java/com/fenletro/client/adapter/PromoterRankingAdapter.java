@@ -50,7 +50,7 @@ public class PromoterRankingAdapter extends MyBaseAdapter<PromoterRankingInfo> {
 			}
 			// Keeps the first four characters and masks the rest, so "abcdefg" shows as "abcd***".
 			// userName needs at least four characters, or substring throws.
-			String userName=item.userName.toString();
+			String userName=item.userName;
 			int length=item.userName.length();
 			StringBuffer builder=new StringBuffer();
 			builder.append(userName.substring(0, 4));
