@@ -1,5 +1,6 @@
 package com.other.appmarket.download;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class NotifyDownLoadService {
 	 * @param downloadInfo 下载任务信息.
 	 * */
 	public void downNotifyTask(Context context,String uri,String filePath,DownloadListener listener,boolean omitTrans,String downloadInfo){
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			try {
 				DownLoadServiceForV9 serviceForV9 = new DownLoadServiceForV9();
 				serviceForV9.downNotifyTaskForV9(context, uri, filePath, listener,downloadInfo);
@@ -128,7 +129,7 @@ public class NotifyDownLoadService {
 	 * */
 	private void regeditReceiver(Context context, String uri,DownloadListener listener){
 		IntentFilter filter = new IntentFilter();   
-       filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");   
+       filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);   
        
        DownLoadManagerReceiver receiver = new DownLoadManagerReceiver(uri, listener);
        context.registerReceiver(receiver, filter);

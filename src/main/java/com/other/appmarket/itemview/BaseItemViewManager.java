@@ -310,6 +310,6 @@ public class BaseItemViewManager implements TaskEntity.OnResultListener,DownLoad
 		BaseDbAdapter.getInstance(mContext).updateDownloadAppInfo(
 				itemBean.getId(), itemBean.getAppStatus());
 		setAppStatus(itemBean.getAppStatus());
-		JhUtils.showToastTips(mContext, exception.getMessage(), 0);
+		JhUtils.showToastTips(mContext, exception.getMessage(), Toast.LENGTH_SHORT);
 	}
 }

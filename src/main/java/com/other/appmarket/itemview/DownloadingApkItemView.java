@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.prinoria.sdk.common.http.TaskEntity;
 import com.prinoria.sdk.common.util.Logg;
 import com.fenletro.client.R;
+import com.fenletro.client.activity.DownloadMgrActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.other.appmarket.db.BaseDbAdapter;
 import com.other.appmarket.entity.AppInfoEntity;
@@ -83,7 +84,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
                          ApkManager.getInstance().deleteApkInfo(mContext,itemBean);
                          Intent broacastIntent=new Intent();
                 		 // Lets other receivers of this action refresh after the entry is deleted.
-                		 broacastIntent.setAction("cn.update.action.broadcast");
+                		 broacastIntent.setAction(DownloadMgrActivity.ACTION_BROADCAST);
                 		 mContext.sendBroadcast(broacastIntent);
                 		 dialog.dismiss();
                         // The URL record for this package is removed only after the entry is
@@ -133,7 +134,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
             	// Only the exact opening tag with the FONT_COLOR colour and the closing tags are
             	// stripped. Opening tags with any other colour stay in the title. The name must
             	// not be null.
-            	string=string.replace("</font>", "").replace("<font color=\"#44ff0000\">", "");
+            	string=string.replace("</font>", "").replace("<font color=" + FONT_COLOR + ">", "");
             	Log.e("Tag", string);
             	setTextView(string, holder.appTitle);
             }

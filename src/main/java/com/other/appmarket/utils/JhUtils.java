@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.prinoria.sdk.common.util.ConnectionUtil;
+import com.other.appmarket.cfg.AppSetting;
 import com.other.appmarket.cfg.PersonalPreference;
 
 import java.text.SimpleDateFormat;
@@ -58,7 +59,7 @@ public class JhUtils {
 		boolean isVisiable = true;
 		// Images are hidden only when the mode is 1 and the connected network type is not 0.
 		int mode = PersonalPreference.getInstance(context).getFlowMode();	// 省流量模式：1
-		if (mode == 1) {
+		if (mode == AppSetting.FLOW_MODE_LIMIT) {
 			if (ConnectionUtil.isConnected(context)) {
 				if (ConnectionUtil.getNetworkType() != 0) {
 					isVisiable = false;

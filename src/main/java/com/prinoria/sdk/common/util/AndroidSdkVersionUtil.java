@@ -4,6 +4,6 @@ import android.os.Build;
 
 public class AndroidSdkVersionUtil {
     public static boolean hasGingerbread() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 }
