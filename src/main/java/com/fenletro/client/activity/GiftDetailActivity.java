@@ -191,7 +191,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 			final int type) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.lewan_spinner_item,
 				list);
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			adapter.setDropDownViewResource(R.layout.drop_down_item13);
 		} else {
 			adapter.setDropDownViewResource(R.layout.drop_down_item);
