@@ -74,8 +74,8 @@ public class AppMarketApplication extends Application {
 
 		// 获取手机的mac信息
 		WifiManager wifiMng = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiInfor = wifiMng.getConnectionInfo();
-		GlobleParams.mac = wifiInfor.getMacAddress();
+		WifiInfo wifiInfo = wifiMng.getConnectionInfo();
+		GlobleParams.mac = wifiInfo.getMacAddress();
 		// 获取手机的IMEI信息
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		GlobleParams.deviceId = tm.getDeviceId();
@@ -108,7 +108,7 @@ public class AppMarketApplication extends Application {
 					JPushInterface.setTags(this, treeSet, new TagAliasCallback() {
 
 						@Override
-						public void gotResult(int resultCode, String arg1, Set<String> arg2) {
+						public void gotResult(int resultCode, String alias, Set<String> tags) {
 							// The tag result is only logged; failure is not retried.
 							LogUtil.i("resultCode = " + resultCode);
 						}

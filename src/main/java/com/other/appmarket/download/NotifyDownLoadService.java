@@ -107,7 +107,7 @@ public class NotifyDownLoadService {
 				
 				// A new receiver is registered for every task, each filtering on DOWNLOAD_COMPLETE
 				// for its own uri.
-				regeditReceiver(context, uri, listener);
+				registerCompleteReceiver(context, uri, listener);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				if(listener!=null){
@@ -127,7 +127,7 @@ public class NotifyDownLoadService {
 	/**
 	 *  注册broadcastreceiver;
 	 * */
-	private void regeditReceiver(Context context, String uri,DownloadListener listener){
+	private void registerCompleteReceiver(Context context, String uri,DownloadListener listener){
 		IntentFilter filter = new IntentFilter();   
        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);   
        
@@ -140,14 +140,14 @@ public class NotifyDownLoadService {
 	 * */
 	protected void defaultDownload(Context context, String uri,String filePath,
 			DownloadListener listener,boolean omitTrans){
-		DownloadService.NotifyListener l = new DownloadService.NotifyListener(context,listener);
+		DownloadService.NotifyListener notifyListener = new DownloadService.NotifyListener(context,listener);
 		try {
 			// The key is recorded before the task starts and stays in lVersionSet even if
 			// JHException is thrown.
 			lVersionSet.add(getUniqueKey(uri, filePath));
-			DownloadService.getInstance().executeAdvanceDownloadTask(uri, filePath, getUniqueKey(uri, filePath),l,omitTrans,3);
+			DownloadService.getInstance().executeAdvanceDownloadTask(uri, filePath, getUniqueKey(uri, filePath),notifyListener,omitTrans,3);
 		} catch (JHException e) {
-			l.failed(uri, e);
+			notifyListener.failed(uri, e);
 		}
 	}
 	

@@ -73,7 +73,7 @@ public class BaseItemViewManager implements TaskEntity.OnResultListener,DownLoad
 			if (loadingImageId != -1) {
 				img.setImageResource(loadingImageId);
 			}
-			if (JhUtils.isImageVisiable(mContext)) {
+			if (JhUtils.isImageVisible(mContext)) {
 				ImageFetcher.getInstance(mContext.getApplicationContext()).loadImage(url, img,new ImageWorker.SimpleProcessCallback(){});
 			}
 		}
@@ -84,13 +84,13 @@ public class BaseItemViewManager implements TaskEntity.OnResultListener,DownLoad
 		TaskEntity task = (TaskEntity) data;
 		
 		if(itemBean!=null){
-			AppDownloadInfoEntity downloadEnity=(AppDownloadInfoEntity) task.outObject;
-			mApkUrl=downloadEnity!=null ? downloadEnity.mApkUrl : null;
+			AppDownloadInfoEntity downloadEntity=(AppDownloadInfoEntity) task.outObject;
+			mApkUrl=downloadEntity!=null ? downloadEntity.mApkUrl : null;
 			itemBean.setmApkUrl(mApkUrl);
 			//将下载次数加1
-			String test = JsonFactory.getAppDownloadUrlParam(itemBean.getPackageId());
+			String downloadUrlParam = JsonFactory.getAppDownloadUrlParam(itemBean.getPackageId());
 			String jhPostParams=task.jhPostParams;
-			if (!TextUtils.isEmpty(mApkUrl)&&jhPostParams!=null&&jhPostParams.equals(test)) {
+			if (!TextUtils.isEmpty(mApkUrl)&&jhPostParams!=null&&jhPostParams.equals(downloadUrlParam)) {
 				try {
 					try {
 						itemBean.setDownLoadCount(String.valueOf(Integer.valueOf(itemBean.getDownLoadCount())+1));
@@ -107,8 +107,8 @@ public class BaseItemViewManager implements TaskEntity.OnResultListener,DownLoad
 				} catch (MalformedURLException e) {
 					Toast.makeText(mContext, "服务器下载地址不可用", Toast.LENGTH_SHORT).show();
 				}
-			}else if(downloadEnity!=null&&downloadEnity.mMessage!=null){
-				JhUtils.showToastTips(mContext, downloadEnity.mMessage, Toast.LENGTH_SHORT);
+			}else if(downloadEntity!=null&&downloadEntity.mMessage!=null){
+				JhUtils.showToastTips(mContext, downloadEntity.mMessage, Toast.LENGTH_SHORT);
 			}
 		}
 	}

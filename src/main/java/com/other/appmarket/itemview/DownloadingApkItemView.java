@@ -48,8 +48,8 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
         super(context);
     }
 
-    public DownloadingApkItemView(Context context, Handler mHandler, OnClickListener dowLoadListener) {
-        super(context, dowLoadListener);
+    public DownloadingApkItemView(Context context, Handler mHandler, OnClickListener downLayoutListener) {
+        super(context, downLayoutListener);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
         holder.lineTopImg = (ImageView) contentView.findViewById(R.id.line_top_img);
         holder.progressId = (ProgressBar) contentView.findViewById(R.id.progress_id);
         holder.installProgress = (RoundProgressBar) contentView.findViewById(R.id.install_progress);
-        holder.downLoayout = (RelativeLayout) contentView.findViewById(R.id.down_layout);
+        holder.downLayout = (RelativeLayout) contentView.findViewById(R.id.down_layout);
         holder.deleteLayout = (RelativeLayout) contentView.findViewById(R.id.delete_layout);
         holder.itemHead = (RelativeLayout) contentView.findViewById(R.id.item_head);
         holder.installcounttxt = (TextView) contentView.findViewById(R.id.installcounttxt);
@@ -82,10 +82,10 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
                     @Override
                     public void onClick(View v) {
                          ApkManager.getInstance().deleteApkInfo(mContext,itemBean);
-                         Intent broacastIntent=new Intent();
+                         Intent broadcastIntent=new Intent();
                 		 // Lets other receivers of this action refresh after the entry is deleted.
-                		 broacastIntent.setAction(DownloadMgrActivity.ACTION_BROADCAST);
-                		 mContext.sendBroadcast(broacastIntent);
+                		 broadcastIntent.setAction(DownloadMgrActivity.ACTION_BROADCAST);
+                		 mContext.sendBroadcast(broadcastIntent);
                 		 dialog.dismiss();
                         // The URL record for this package is removed only after the entry is
                         // deleted and the dialog is closed.
@@ -154,16 +154,16 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
         holder.speedTxt.setText(speed);
         // Float division keeps the fraction, e.g. 512000 of "1024000" bytes gives 0.5 * 100 = 50.
         // getTotalBytes must parse as a number or Float.valueOf throws.
-        int _progress = (int) ((itemBean.getdownloadProgress() / (Float.valueOf(itemBean.getTotalBytes()))) * 100);
+        int progress = (int) ((itemBean.getdownloadProgress() / (Float.valueOf(itemBean.getTotalBytes()))) * 100);
         holder.progressId.setMax(100);
-        holder.progressId.setProgress(_progress);
+        holder.progressId.setProgress(progress);
 
         StringBuffer strBuf = new StringBuffer();
         // The label reads the value back from the ProgressBar, which clamps it to 0..100, while
-        // installProgress receives the unclamped _progress.
+        // installProgress receives the unclamped progress.
         strBuf.append(holder.progressId.getProgress()).append("%");
         holder.rateTxt.setText(strBuf.toString());
-        holder.installProgress.setProgress(_progress);
+        holder.installProgress.setProgress(progress);
 
     }
 
@@ -216,9 +216,9 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
                 holder.installProgress.setProgress(0);
                 holder.installProgress.setVisibility(View.VISIBLE);
                 holder.installProgress.setBackgroundResource(R.drawable.btn_app_purse_selector);
-                holder.installProgress.setCricleProgressColor(mContext.getResources().getColor(R.color.roundprogress_color2));
-                holder.downLoayout.setTag(this);
-                holder.downLoayout.setOnClickListener(downLayoutListener);
+                holder.installProgress.setCircleProgressColor(mContext.getResources().getColor(R.color.roundprogress_color2));
+                holder.downLayout.setTag(this);
+                holder.downLayout.setOnClickListener(downLayoutListener);
                 getApkDownloadUrl(itemBean.getPackageId());
                 break;
             case 3://暂停
@@ -228,9 +228,9 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
                 setTextView(status, holder.downLoadtxt);
                 holder.installProgress.setVisibility(View.VISIBLE);
                 holder.installProgress.setBackgroundResource(R.drawable.btn_app_stop_selector);
-                holder.installProgress.setCricleProgressColor(mContext.getResources().getColor(R.color.roundprogress_color1));
-                holder.downLoayout.setTag(this);
-                holder.downLoayout.setOnClickListener(downLayoutListener);
+                holder.installProgress.setCircleProgressColor(mContext.getResources().getColor(R.color.roundprogress_color1));
+                holder.downLayout.setTag(this);
+                holder.downLayout.setOnClickListener(downLayoutListener);
                 break;
             case 8://网络异常  状态改为暂停
                 holder.speedTxt.setText("");
@@ -242,8 +242,8 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
                 // Only the in-memory status becomes 3, so the next tap handles the item as paused.
                 // A status of 8 written to the database by failed() is left unchanged.
                 itemBean.setAppStatus(3);
-                holder.downLoayout.setTag(this);
-                holder.downLoayout.setOnClickListener(downLayoutListener);
+                holder.downLayout.setTag(this);
+                holder.downLayout.setOnClickListener(downLayoutListener);
         }
     }
 
@@ -251,7 +251,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
      * 包大小
      */
     @Override
-    public void setDownAllSize(long downLoadAllSize, int _id) {
+    public void setDownAllSize(long downLoadAllSize, int id) {
         //校验apk大小
         if (Long.valueOf(itemBean.getTotalBytes()) != downLoadAllSize) {
             // A reported size that differs from the stored total replaces it in both the entity
@@ -266,7 +266,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
      * 下载进度
      */
     @Override
-    public void setDownloadedSize(float downloadedSize, int _id) {
+    public void setDownloadedSize(float downloadedSize, int id) {
         itemBean.setdownloadProgress(downloadedSize);
         setProgress();
         String status = mContext.getResources().getString(R.string.purse);
@@ -278,14 +278,14 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
      * 下载完成
      */
     @Override
-    public void success(String srcUrl, String saveLocation, int _id) {
-        JHLogUtil.e("Tag", _id + "下载成功");
+    public void success(String srcUrl, String saveLocation, int id) {
+        JHLogUtil.e("Tag", id + "下载成功");
         String status = mContext.getResources().getString(R.string.install);
         setTextView(status, holder.downLoadtxt);
         holder.installProgress.setVisibility(View.VISIBLE);
         holder.installProgress.setProgress(0);
         holder.installProgress.setBackgroundResource(R.drawable.btn_app_install_selector);
-        holder.downLoayout.setOnClickListener(new View.OnClickListener() {
+        holder.downLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logg.d(mContext.getResources().getString(R.string.install));
@@ -304,7 +304,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
      * 下载失败
      */
     @Override
-    public void failed(String srcUrl, Exception e, int _id) {
+    public void failed(String srcUrl, Exception e, int id) {
     		JHLogUtil.e("failed", "download apk...............");
     		// The failure status is saved before the redraw, so it survives rebinding from the
     		// database.
@@ -344,7 +344,7 @@ public class DownloadingApkItemView extends BaseItemView implements TaskEntity.O
         TextView appTitle, downLoadtxt;
         TextView rateTxt, speedTxt;
         RoundProgressBar installProgress;
-        RelativeLayout downLoayout, deleteLayout, itemHead;
+        RelativeLayout downLayout, deleteLayout, itemHead;
         public TextView installcounttxt;
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class AppDownloadParser extends JsonParser<AppDownloadInfoEntity>{
 
 	@Override
-	public AppDownloadInfoEntity parseInBackgroud(Object t) {
+	public AppDownloadInfoEntity parseInBackground(Object t) {
 		AppDownloadInfoEntity info = new AppDownloadInfoEntity();
 		// Non-String input or malformed JSON is caught here, and the entity is returned with
 		// whatever fields were set before the failure.

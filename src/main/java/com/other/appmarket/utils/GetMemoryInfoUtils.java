@@ -50,25 +50,25 @@ public class GetMemoryInfoUtils {
 		}
 		
 		// 获得每个block的size
-		long blocSize = statf.getBlockSize();
+		long blockSize = statf.getBlockSize();
 
 		// 获取可供程序使用的Block的数量  
-		long availaBlock = statf.getAvailableBlocks();
+		long availableBlocks = statf.getAvailableBlocks();
 		
 		// 获得block的总数
 		long blockCount = statf.getBlockCount();
 
 		// 计算得到已使用的存储空间大小  //将byte换成自己需要的格式
-		String useSize = Formatter.formatFileSize(context, (blockCount-availaBlock)*blocSize);
+		String useSize = Formatter.formatFileSize(context, (blockCount-availableBlocks)*blockSize);
 		
 		// 计算得到存储空间的总大小  //将byte换成自己需要的格式
-		String totalSize = Formatter.formatFileSize(context, blockCount*blocSize);
+		String totalSize = Formatter.formatFileSize(context, blockCount*blockSize);
 		
 		//计算进度
-		int a = (int)((float)availaBlock*blocSize/((float)blockCount*blocSize)*100); 
-		int progerss = 100-a;
+		int availablePercent = (int)((float)availableBlocks*blockSize/((float)blockCount*blockSize)*100); 
+		int progress = 100-availablePercent;
 		
-		return useSize+"/"+totalSize+","+progerss;
+		return useSize+"/"+totalSize+","+progress;
 	}
 	
 	/**
@@ -78,11 +78,11 @@ public class GetMemoryInfoUtils {
 	 * @return 返回一个格式为 -55.15MB/128GB,9
 	 * 0%---------------------------------------100% +-55.15MB/128GB,9-(9表示进度)
 	 */
-	 public static String getPhoneMemoryInfo(Context mContext) {
+	 public static String getPhoneMemoryInfo(Context context) {
 
-		long totalMem = getTotalMemorySize(mContext);//获取总内存大小	
+		long totalMem = getTotalMemorySize(context);//获取总内存大小	
 	
-		long availMem = getAvailableMemory(mContext);
+		long availMem = getAvailableMemory(context);
 		
 		int progress = getUsedPercentValue(totalMem,availMem);//内存使用的进度
 		//总内存 - 可用内存 = 已使用内存

@@ -55,18 +55,18 @@ public class JhUtils {
 		}
 	}
 
-	public static boolean isImageVisiable(Context context) {
-		boolean isVisiable = true;
+	public static boolean isImageVisible(Context context) {
+		boolean isVisible = true;
 		// Images are hidden only when the mode is 1 and the connected network type is not 0.
 		int mode = PersonalPreference.getInstance(context).getFlowMode();	// 省流量模式：1
 		if (mode == AppSetting.FLOW_MODE_LIMIT) {
 			if (ConnectionUtil.isConnected(context)) {
 				if (ConnectionUtil.getNetworkType() != 0) {
-					isVisiable = false;
+					isVisible = false;
 				}
 			}
 		}
-		return isVisiable;
+		return isVisible;
 	}
 	
 	/**

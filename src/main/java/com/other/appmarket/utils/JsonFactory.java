@@ -18,13 +18,13 @@ public class JsonFactory {
 	public static final String TAG = "JsonFactory";
 	
 	public static String getProcessParam(String type, long updateTimeStamp) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("type", type);
-			JsonObject.put("updateTimestamp", updateTimeStamp);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("type", type);
+			jsonObject.put("updateTimestamp", updateTimeStamp);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		AnLog.e(JsonFactory.class, jsonStr.toString());
@@ -39,13 +39,13 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getAppDetailParam(String appid, String packageId) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("appId", appid);
-			JsonObject.put("packageId", packageId);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("appId", appid);
+			jsonObject.put("packageId", packageId);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		Logg.d(TAG, "getAppDetailParam()....string is " + jsonStr);
@@ -60,14 +60,14 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getAppDetailCommentParam(String appid, int index, int count) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("appId", appid);
-			JsonObject.put("fromIndex", index);
-			JsonObject.put("count", count);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("appId", appid);
+			jsonObject.put("fromIndex", index);
+			jsonObject.put("count", count);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		Logg.d(TAG, "getAppDetailParam()....string is " + jsonStr);
@@ -90,18 +90,18 @@ public class JsonFactory {
 			String description, String phoneType) {
 		// The body is nested as {"commentDTO":{...}} with capitalised keys. Score is always 0.
 		// Only appid, commenterId, description and phoneType are sent.
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		JSONObject rootObject = null;
 		String jsonStr = null;
 		try {
 			rootObject = new JSONObject();
-			JsonObject = new JSONObject();
-			JsonObject.put("AppId", appid);
-			JsonObject.put("CommenterId", commenterId);
-			JsonObject.put("Content", description);
-			JsonObject.put("PhoneType", phoneType);
-			JsonObject.put("Score", 0);
-			rootObject.put("commentDTO", JsonObject);
+			jsonObject = new JSONObject();
+			jsonObject.put("AppId", appid);
+			jsonObject.put("CommenterId", commenterId);
+			jsonObject.put("Content", description);
+			jsonObject.put("PhoneType", phoneType);
+			jsonObject.put("Score", 0);
+			rootObject.put("commentDTO", jsonObject);
 			jsonStr = rootObject.toString();
 		} catch (Exception e) {
 		}
@@ -119,16 +119,16 @@ public class JsonFactory {
 	 */
 	public static String getSearchParam(String searchContent, int fromIndex,
 			int count) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("searchcontent", searchContent);
+			jsonObject = new JSONObject();
+			jsonObject.put("searchcontent", searchContent);
 			// phoneType is sent as the string "1", not as a number.
-			JsonObject.put("phoneType", "1");
-			JsonObject.put("fromindex", fromIndex);
-			JsonObject.put("count", count);
-			jsonStr = JsonObject.toString();
+			jsonObject.put("phoneType", "1");
+			jsonObject.put("fromindex", fromIndex);
+			jsonObject.put("count", count);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		Logg.d(TAG, "getSearchParam()....string is " + jsonStr);
@@ -145,15 +145,15 @@ public class JsonFactory {
 	 */
 	public static String getSpecialInfoParam(int fromIndex, int maxSize,
 			String specialId) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("fromindex", fromIndex);
-			JsonObject.put("count", maxSize);
-			JsonObject.put("phoneType", "1");
-			JsonObject.put("subjectId", specialId);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("fromindex", fromIndex);
+			jsonObject.put("count", maxSize);
+			jsonObject.put("phoneType", "1");
+			jsonObject.put("subjectId", specialId);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -166,12 +166,12 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getAppUpdateListParam(ArrayList<AppInfoEntity> applist) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		JSONArray jsonarray = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("phoneType", "1");
+			jsonObject = new JSONObject();
+			jsonObject.put("phoneType", "1");
 			jsonarray = new JSONArray();
 			// Package names are placed at indexes 0..n-1 in list order.
 			if (applist != null && applist.size() > 0) {
@@ -184,9 +184,9 @@ public class JsonFactory {
 			// A null or empty list leaves "appIdList" out entirely rather than sending an empty
 			// array.
 			if (jsonarray != null && jsonarray.length() > 0) {
-				JsonObject.put("appIdList", jsonarray);
+				jsonObject.put("appIdList", jsonarray);
 			}
-			jsonStr = JsonObject.toString();
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -199,12 +199,12 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getCollectionListUrlParam(String userID) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("userId", userID);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("userId", userID);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -218,13 +218,13 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getAddCollectionItemUrlParam(String userID, String name) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("userId", userID);
-			JsonObject.put("Name", name);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("userId", userID);
+			jsonObject.put("Name", name);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -239,18 +239,18 @@ public class JsonFactory {
 	 */
 	public static String getModifyCollectionItemUrlParam(String userID,
 			CollectionItem item) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		// A null item returns null before any JSON is built.
 		if (item == null) {
 			return null;
 		}
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("userId", userID);
-			JsonObject.put("Id", item.Id);
-			JsonObject.put("Name", item.Name);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("userId", userID);
+			jsonObject.put("Id", item.Id);
+			jsonObject.put("Name", item.Name);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -264,13 +264,13 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getDelCollectionItemUrlParam(String userID, String Id) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("userId", userID);
-			JsonObject.put("Id", Id);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("userId", userID);
+			jsonObject.put("Id", Id);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -284,13 +284,13 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getDelCollectionAppParam(String collectId,String appId){
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("collectId", collectId);
-			JsonObject.put("appId", appId);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("collectId", collectId);
+			jsonObject.put("appId", appId);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		return jsonStr;
@@ -302,12 +302,12 @@ public class JsonFactory {
 	 * @return
 	 */
 	public static String getAppDownloadUrlParam(String appid) {
-		JSONObject JsonObject = null;
+		JSONObject jsonObject = null;
 		String jsonStr = null;
 		try {
-			JsonObject = new JSONObject();
-			JsonObject.put("appPackageId", appid);
-			jsonStr = JsonObject.toString();
+			jsonObject = new JSONObject();
+			jsonObject.put("appPackageId", appid);
+			jsonStr = jsonObject.toString();
 		} catch (Exception e) {
 		}
 		Logg.d(TAG, "getAppDownloadUrlParam()....string is " + jsonStr);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenletro.client.R;
 
 public class DeletApkDialog extends Dialog {
-	private Button mOkBtn, mCanncelBtn;
+	private Button mOkBtn, mCancelBtn;
 	private CheckBox mCheckBox;
 	private TextView message;
 	private String tishiYu;
@@ -36,7 +36,7 @@ public class DeletApkDialog extends Dialog {
 		setContentView(R.layout.dialog_layout);
 
 		mOkBtn = (Button) findViewById(R.id.okbut);
-		mCanncelBtn = (Button) findViewById(R.id.cancelbut);
+		mCancelBtn = (Button) findViewById(R.id.cancelbut);
 		mCheckBox = (CheckBox) findViewById(R.id.cbox);
 		message = (TextView) findViewById(R.id.message);
 		message.setText(tishiYu);
@@ -61,7 +61,7 @@ public class DeletApkDialog extends Dialog {
 	public void setOnclickListener(View.OnClickListener okbutListener,
 			View.OnClickListener cancelbutListener) {
 		// Call after the dialog is shown, because both buttons stay null until onCreate.
-		mCanncelBtn.setOnClickListener(cancelbutListener);
+		mCancelBtn.setOnClickListener(cancelbutListener);
 		mOkBtn.setOnClickListener(okbutListener);
 	}
 }

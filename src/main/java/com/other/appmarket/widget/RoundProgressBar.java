@@ -14,7 +14,7 @@ public class RoundProgressBar extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 	private int roundColor = 0xFFDDDDDD;
-	private int cricleProgressColor = 0xFF19C3E5;
+	private int circleProgressColor = 0xFF19C3E5;
 	private int progress;
 
 	public RoundProgressBar(Context context, AttributeSet attrs) {
@@ -31,8 +31,8 @@ public class RoundProgressBar extends View {
 		return progress;
 	}
 
-	public void setCricleProgressColor(int color) {
-		cricleProgressColor = color;
+	public void setCircleProgressColor(int color) {
+		circleProgressColor = color;
 		postInvalidate();
 	}
 
@@ -46,7 +46,7 @@ public class RoundProgressBar extends View {
 		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
 		oval.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius,
 				getHeight() / 2f + radius);
-		paint.setColor(cricleProgressColor);
+		paint.setColor(circleProgressColor);
 		canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
 	}
 }

@@ -39,7 +39,7 @@ public class ParserTag {
 	/**
 	 * 评论内容结果数据：手机型号
 	 */
-	public static final String TAG_APP_DETAIL_COMMENT_DATA_PHONE_TPYE = "PhoneType";
+	public static final String TAG_APP_DETAIL_COMMENT_DATA_PHONE_TYPE = "PhoneType";
 	
 	/******************************* 应用详情评论上传请求返回结果 **********************************/
 	/**

@@ -126,7 +126,7 @@ public class JHPostTaskRunnable implements Runnable {
         String replaceResult = TextUtil.replaceSpecialChar(result);
 
         if (taskEntity.parseInfo != null) {
-            taskEntity.outObject = taskEntity.parseInfo.parseInBackgroud(replaceResult);
+            taskEntity.outObject = taskEntity.parseInfo.parseInBackground(replaceResult);
         } else {
             taskEntity.outObject = replaceResult;
         }
