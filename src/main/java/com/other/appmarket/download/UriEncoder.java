@@ -19,9 +19,7 @@ public class UriEncoder {
 	 */
 	public static String encode(String uri) throws UnsupportedEncodingException {
 		Uri resource = Uri.parse(uri);
-		resource.getPathSegments();
 		Set<String> resourceQueries = getQueryParameterNames(resource);
-		resource.getPath();
 		
 		StringBuffer buffer = new StringBuffer();
 		// Rebuilt from scheme, authority and the path as encoded. The query and fragment are appended below.

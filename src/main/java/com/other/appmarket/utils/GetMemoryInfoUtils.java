@@ -112,7 +112,7 @@ public class GetMemoryInfoUtils {
 			String subMemoryLine = memoryLine.substring(memoryLine
 					.indexOf("MemTotal:"));
 			br.close();			
-			memTotal = totalMemorySize = Integer.parseInt((subMemoryLine.replaceAll("\\D+", ""))) * 1024L;
+			memTotal = totalMemorySize = Integer.parseInt(subMemoryLine.replaceAll("\\D+", "")) * 1024L;
 
 		} catch (IOException e) {
 
@@ -131,7 +131,7 @@ public class GetMemoryInfoUtils {
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(memoryInfo);
-		return (memoryInfo.availMem);
+		return memoryInfo.availMem;
 	}
 	
 	/**

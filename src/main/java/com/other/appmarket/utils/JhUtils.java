@@ -127,14 +127,12 @@ public class JhUtils {
 		try {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			String s = null;
 			// Only the exact "/Date(" prefix and "+0800)/" suffix are removed. Any other input,
 			// including null, ends in "unknow".
-			s = t.replace("/Date(", "");
+			String s = t.replace("/Date(", "");
 			s = s.replace("+0800)/", "");
 			long l = Long.valueOf(s).longValue();
-			String d = sdf.format(new Date(l)).toString();
-			times = d;
+			times = sdf.format(new Date(l));
 		} catch (Exception e) {
 			times = "unknow";
 			e.printStackTrace();
@@ -150,12 +148,10 @@ public class JhUtils {
 		try {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String s = null;
-			s = t.replace("/Date(", "");
+			String s = t.replace("/Date(", "");
 			s = s.replace("+0800)/", "");
 			long l = Long.valueOf(s).longValue();
-			String d = sdf.format(new Date(l)).toString();
-			times = d;
+			times = sdf.format(new Date(l));
 		} catch (Exception e) {
 			times = "unknow";
 			e.printStackTrace();

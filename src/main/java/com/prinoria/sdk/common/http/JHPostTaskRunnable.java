@@ -139,7 +139,7 @@ public class JHPostTaskRunnable implements Runnable {
         if (o == null)
             return false;
 
-        if ((o instanceof JHPostTaskRunnable)) {
+        if (o instanceof JHPostTaskRunnable) {
             JHPostTaskRunnable other = (JHPostTaskRunnable) o;
             return this.hashCode() == other.hashCode();
         }
